@@ -1,0 +1,39 @@
+package com.belsaro.dinyan;
+
+import com.calbevik.common.CApplication;
+import com.calbevik.common.util.SPUtils;
+
+public class TKLApplication extends CApplication {
+
+    private static TKLApplication instance;
+
+    public static TKLApplication getInstance() {
+        return instance;
+    }
+
+    public String browserUrl;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        versionCode = BuildConfig.VERSION_CODE;
+    }
+
+
+    public int getPagePosition() {
+        return (int) SPUtils.getParam("pagePosition", 0);
+    }
+
+    public void setPagePosition(int position) {
+        SPUtils.setParam("pagePosition", position);
+    }
+
+    public boolean isIncognitoMode() {
+        return (boolean) SPUtils.getParam("isIncognitoMode", false);
+    }
+
+    public void setIncogintoMode() {
+        SPUtils.setParam("isIncognitoMode", !isIncognitoMode());
+    }
+}

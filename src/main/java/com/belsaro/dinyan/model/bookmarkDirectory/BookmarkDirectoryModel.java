@@ -1,0 +1,8 @@
+package com.belsaro.dinyan.model.bookmarkDirectory;
+
+import com.calbevik.common.net.ResultBase;
+
+import java.util.List;
+
+public class BookmarkDirectoryModel extends ResultBase<List<BookmarkDirectoryData>> {
+}

@@ -1,0 +1,5 @@
+package com.belsaro.dinyan.myinterface;
+
+public interface DocumentScanningListener {
+    void checkListener(int t);
+}

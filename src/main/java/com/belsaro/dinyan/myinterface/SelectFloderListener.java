@@ -1,0 +1,7 @@
+package com.belsaro.dinyan.myinterface;
+
+import com.belsaro.dinyan.model.DirData;
+
+public interface SelectFloderListener {
+    void sclectDir(DirData data);
+}

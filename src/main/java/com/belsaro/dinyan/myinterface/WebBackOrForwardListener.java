@@ -1,0 +1,6 @@
+package com.belsaro.dinyan.myinterface;
+
+public interface WebBackOrForwardListener {
+    void canGoBack(boolean b);
+    void canGoForward(boolean b);
+}

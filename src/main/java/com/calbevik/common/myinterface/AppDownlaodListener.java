@@ -1,0 +1,5 @@
+package com.calbevik.common.myinterface;
+
+public interface AppDownlaodListener {
+    void download(String url,String remark);
+}
