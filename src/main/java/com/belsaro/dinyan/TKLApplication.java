@@ -1,9 +1,9 @@
 package com.belsaro.dinyan;
 
-import com.calbevik.common.CApplication;
 import com.calbevik.common.util.SPUtils;
+import com.talrator.channel.AppApplication;
 
-public class TKLApplication extends CApplication {
+public class TKLApplication extends AppApplication {
 
     private static TKLApplication instance;
 

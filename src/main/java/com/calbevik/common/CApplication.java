@@ -1,9 +1,12 @@
 package com.calbevik.common;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.webkit.WebView;
 
@@ -13,6 +16,7 @@ import com.bytedance.sdk.djx.DJXSdkConfig;
 import com.bytedance.sdk.djx.model.DJXError;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.calbevik.common.activity.VipActivity;
 import com.calbevik.common.ad.model.newdata.NewAdData;
 import com.calbevik.common.model.channelPayType.PayTypeData;
 import com.calbevik.common.model.lowincome.LowIncomeData;
@@ -20,6 +24,7 @@ import com.calbevik.common.model.promote.PromoteActionList;
 import com.calbevik.common.model.promote.PromoteWebData;
 import com.calbevik.common.model.website.WebSiteData;
 import com.calbevik.common.myinterface.AliyunDeviceListener;
+import com.calbevik.common.myinterface.LoginListener;
 import com.calbevik.common.util.AppFrontBackHelper;
 import com.calbevik.common.util.ArithmeticUtils;
 import com.calbevik.common.util.SPUtils;
@@ -73,6 +78,29 @@ public class CApplication extends Application {
     }
 
     public boolean isWXPaySuccess;//微信支付结果监听
+
+    public boolean isNature;//自然量用户
+    public boolean isScanLocal;//本地扫描安装
+    public double vipMoney;//当前会员订单金额
+    public boolean isOne;//已在会员页看完激励视频
+    public boolean isLogin;
+    public boolean isAliyunDeviceOpen = false;//是否开启阿里云设备风控
+    private LoginListener loginListener;
+
+    //非会员定时弹出会员页
+    private static final long VIP_SHOW_TIME = 60 * 1000;
+    private Handler handler;
+    private final Runnable vipRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (!getIsVip() && !isOne) {
+                Intent intent = new Intent(CApplication.this, VipActivity.class);
+                intent.putExtra("isShow", true);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+            }
+        }
+    };
 
     @Override
     public void onCreate() {
@@ -419,6 +447,45 @@ public class CApplication extends Application {
             }
         }
         return res;
+    }
+
+    public boolean getIsVip() {
+        return (boolean) SPUtils.getParam("isVip", false);
+    }
+
+    public boolean isSDKOpen() {
+        return newAdData != null && newAdData.isOpen();
+    }
+
+    public LoginListener getLoginListener() {
+        return loginListener;
+    }
+
+    public void setLoginListener(LoginListener loginListener) {
+        this.loginListener = loginListener;
+    }
+
+    /**
+     * 重新开始计时：渠道开启了支付弹窗（paySwitch == 1）时，非会员一段时间后弹出会员页
+     */
+    public void restartHandler() {
+        stopHander();
+        if (payTypeData == null || payTypeData.getPaySwitch() != 1 || getIsVip()) {
+            return;
+        }
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        handler.postDelayed(vipRunnable, VIP_SHOW_TIME);
+    }
+
+    /**
+     * 停止计时（会员页打开期间）
+     */
+    public void stopHander() {
+        if (handler != null) {
+            handler.removeCallbacks(vipRunnable);
+        }
     }
 
     public PromoteWebData getPromoteWebData() {

@@ -49,6 +49,12 @@ public final class R {
         public static final int select_pay_type_bg = 0x7f080484;
         public static final int splash_bg_custom_skip_view = 0x7f080487;
         public static final int unlock_ad_bg = 0x7f080614;
+        public static final int btn_send_normal_ai_bg = 0x7f080108;
+        public static final int btn_send_press_ai_bg = 0x7f080109;
+        public static final int item_vip_check_bg = 0x7f08061d;
+        public static final int item_vip_normal_bg = 0x7f08061e;
+        public static final int tv_vip_check_bg = 0x7f08061f;
+        public static final int tv_vip_normal_bg = 0x7f080620;
 
         private drawable() {
         }
@@ -104,6 +110,33 @@ public final class R {
         public static final int tv_title = 0x7f0a0b62;
         public static final int version_test = 0x7f0a0b88;
         public static final int webview1 = 0x7f0a0ba2;
+        public static final int btn_buy_vip = 0x7f0a00fe;
+        public static final int btn_send_ai_message = 0x7f0a0112;
+        public static final int edt_ai = 0x7f0a0279;
+        public static final int edt_password = 0x7f0a0bab;
+        public static final int edt_username = 0x7f0a0bac;
+        public static final int img_close_dialog = 0x7f0a0318;
+        public static final int img_pay_type_ali = 0x7f0a0bad;
+        public static final int img_pay_type_wx = 0x7f0a0bae;
+        public static final int img_privacy = 0x7f0a0baf;
+        public static final int img_tejia = 0x7f0a0bb0;
+        public static final int img_user_photo = 0x7f0a034c;
+        public static final int ll_item_bg = 0x7f0a062c;
+        public static final int ll_login = 0x7f0a0bb1;
+        public static final int ll_login_qq = 0x7f0a0bb2;
+        public static final int ll_login_test = 0x7f0a0bb3;
+        public static final int tv_cancel = 0x7f0a0bb4;
+        public static final int tv_content = 0x7f0a0b19;
+        public static final int tv_leave = 0x7f0a0bb5;
+        public static final int tv_old_price = 0x7f0a0b49;
+        public static final int tv_price = 0x7f0a0b53;
+        public static final int tv_price_day = 0x7f0a0bb6;
+        public static final int tv_qq_login = 0x7f0a0bb7;
+        public static final int tv_tourist_login = 0x7f0a0bb8;
+        public static final int tv_user_id = 0x7f0a0b6d;
+        public static final int tv_user_nickname = 0x7f0a0b6e;
+        public static final int tv_vip_name = 0x7f0a0b71;
+        public static final int tv_wechart_login = 0x7f0a0bb9;
 
         private id() {
         }
@@ -125,6 +158,12 @@ public final class R {
         public static final int layout_native_self_mix = 0x7f0d0201;
         public static final int public_title = 0x7f0d0265;
         public static final int title_layout = 0x7f0d02f7;
+        public static final int activity_aiactivity = 0x7f0d001d;
+        public static final int activity_login = 0x7f0d0032;
+        public static final int activity_vip = 0x7f0d0040;
+        public static final int dialog_disaccount = 0x7f0d02f8;
+        public static final int dialog_login_layout = 0x7f0d02f9;
+        public static final int item_vip_layout = 0x7f0d0130;
 
         private layout() {
         }
@@ -146,6 +185,9 @@ public final class R {
         public static final int img_back_white_bg = 0x7f0f00d3;
         public static final int public_bg = 0x7f0f00ef;
         public static final int welcome_bg = 0x7f0f0121;
+        public static final int icon_kefu = 0x7f0f0122;
+        public static final int icon_vip_pay_normal_bg = 0x7f0f0123;
+        public static final int icon_vip_pay_select_bg = 0x7f0f0124;
 
         private mipmap() {
         }

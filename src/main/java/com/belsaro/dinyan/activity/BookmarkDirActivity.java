@@ -63,7 +63,7 @@ public class BookmarkDirActivity extends BaseActivity {
         imgAll=fvbi(R.id.img_all);
         tvAll=fvbi(R.id.tv_all);
         tvDelete=fvbi(R.id.tv_delete);
-        setBack(R.id.img_back);
+        setBack(R.mipmap.img_back_black_bg);
         setTitle("书签目录",Color.BLACK);
         llDelete=fvbi(R.id.ll_delete);
     }

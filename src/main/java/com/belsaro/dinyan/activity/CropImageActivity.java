@@ -100,6 +100,7 @@ public class CropImageActivity extends BaseActivity {
 
             ToastUtil.showShortToast("保存中，请稍后...");
             successSize=0;
+            defaultSize=0;
             final List<String> paths=new ArrayList<>();
             for (Fragment fragment:fragmentList){
                 CropImageFragment cropImageFragment= (CropImageFragment) fragment;
@@ -130,7 +131,6 @@ public class CropImageActivity extends BaseActivity {
                                 setResult(Activity.RESULT_OK,intent);
                                 onBackPressed();
                             }else {
-                                ToastUtil.showShortToast("保存失败");
                                 toClass(MainActivity.class);
                                 onBackPressed();
                             }

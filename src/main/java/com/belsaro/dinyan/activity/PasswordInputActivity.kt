@@ -49,7 +49,7 @@ class PasswordInputActivity : BaseMvvMActivity<ActivityPasswardInputBinding, Bas
     /**
      * Bound through mBinding.page; initTitle rewrites it whenever type changes.
      */
-    val title: MutableLiveData<String> = MutableLiveData("请输入密码")
+    @get:JvmName("getTitle_2") val title: MutableLiveData<String> = MutableLiveData("请输入密码")
 
     companion object{
         const val TYPE_IMAGE="TYPE_IMAGE"
@@ -108,7 +108,7 @@ class PasswordInputActivity : BaseMvvMActivity<ActivityPasswardInputBinding, Bas
     private fun initRv() {
         mBinding.rv.layoutManager = GridLayoutManager(this, 3)
         mBinding.rv.adapter = mAdapter
-        mAdapter.setClickKey {
+        mAdapter.clickKey = {
             clickKey(it)
         }
 

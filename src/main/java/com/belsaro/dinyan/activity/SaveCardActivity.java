@@ -133,6 +133,8 @@ public class SaveCardActivity extends SaveActivity {
                     }
                 }
             });
+        } else {
+            saveImage();
         }
     }
     private void initSwitch() {

@@ -43,6 +43,7 @@ public class ScannerActivity extends BaseActivity {
                         onBackPressed();
                     }else{
                         ToastUtil.showShortToast("仅支持打开网址");
+                        barcodeView.resume();
                     }
                 }
             }

@@ -238,10 +238,9 @@ public class TranslateReslutActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The name already ends in ".pdf" and createPdfFromView appends ".PDF", so "a" is
-                // saved as "a.pdf.PDF". The view is drawn on the UI thread because drawing it
-                // touches the view.
-                boolean success = createPdfFromView(tvBottom, path, name + ".pdf", true);
+                // createPdfFromView appends ".PDF", so "a" is saved as "a.PDF". The view is drawn
+                // on the UI thread because drawing it touches the view.
+                boolean success = createPdfFromView(tvBottom, path, name, true);
                 if (success == true) {
                     Toast.makeText(TranslateReslutActivity.this, "PDF 导出成功", Toast.LENGTH_SHORT).show();
                     // The main screen opens first, then this screen is backed out of, so the user

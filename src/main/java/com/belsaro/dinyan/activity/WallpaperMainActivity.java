@@ -232,7 +232,7 @@ public class WallpaperMainActivity extends BaseActivity {
                 if (response.getCode() == 200) {
                     String url = response.getMessage();
                     Map<String, String> map = new HashMap<>();
-                    map.put("pictureUrl", path);
+                    map.put("pictureUrl", url);
                     map.put("userId", SPUtils.getParam("userId", 0L) + "");
                     HttpBuiler.postStringBuilder("http://wallpaper.example/yg-api/article/info/saveMypicture")
                             .content(new Gson().toJson(map))

@@ -30,9 +30,9 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadData, BaseViewHold
         if (file.exists()) {
             // Strips the package folder prefix so only the file name is shown.
             helper.setText(R.id.tv_file_name, item.getFilePath().replace("com.belsaro.dinyan/", ""));
-            // Bytes divided by 1024 then 1000, integer division, e.g. 5,242,880 bytes gives 5MB;
-            // files under about 1MB show 0MB.
-            helper.setText(R.id.tv_file_size, file.length() / 1024 / 1000 + "MB");
+            // Bytes divided by 1024 twice, integer division, e.g. 5,242,880 bytes gives 5MB;
+            // files under 1MB show 0MB.
+            helper.setText(R.id.tv_file_size, file.length() / 1024 / 1024 + "MB");
         }
         else {
             helper.setText(R.id.tv_file_name,"文件不存在");

@@ -100,6 +100,7 @@ public class SelectLanguageDialog extends BottomSheetDialog {
             // null code here would throw.
             if (languageData.getType().equals(language)){
                 languageData.setShow(true);
+                name = languageData.getName();
             }else {
                 languageData.setShow(false);
             }

@@ -143,6 +143,9 @@ public class WebPageDialog extends BottomSheetDialog {
                             webPageListener.selectPage(pageDataList.size() - 1);
                         }
 
+                    } else if (position < TKLApplication.getInstance().getPagePosition()) {
+                        //删除当前页之前的页面，当前页下标前移一位
+                        TKLApplication.getInstance().setPagePosition(TKLApplication.getInstance().getPagePosition() - 1);
                     }
                     // The page count is refreshed on every delete, whether or not the selection
                     // moved.

@@ -115,7 +115,7 @@ public class FileFragment extends BaseFragment {
                         if(data.getItemType()==2){
                             kzm = fileName.split("\\.")[fileName.split("\\.").length-1];
                         }
-                        if(FileUtil.rename(data.getFile().getPath(),text+"."+kzm)){
+                        if(FileUtil.rename(data.getFile().getPath(),kzm.isEmpty()?text:text+"."+kzm)){
                             fileAdapter.updateData(basePath);
                             llBottom.setVisibility(View.GONE);
                             ToastUtil.showShortToast("修改成功");

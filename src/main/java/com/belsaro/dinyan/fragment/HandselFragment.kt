@@ -109,7 +109,7 @@ class HandselFragment : BaseDialog<FragmentHandselBinding>() {
                 override fun onResponse(response: HandselModel?, id: Int) {
 
                     var t =
-                        ConvertUtil<HandselData>(requireContext()).convert(response) as HandselData
+                        ConvertUtil<HandselData>(requireContext()).convert(response) as? HandselData ?: return
                     freeTime = t.description
                     dialogBinding.tvTitle.text = freeTime
                     dialogBinding.tvZzfl.text = freeTime + "会员"

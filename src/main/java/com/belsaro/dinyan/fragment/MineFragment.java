@@ -45,7 +45,7 @@ import com.belsaro.dinyan.TKLApplication;
 import com.belsaro.dinyan.activity.AboutActivity;
 import com.belsaro.dinyan.activity.BookmarkDirActivity;
 import com.belsaro.dinyan.activity.DownloadActivity;
-import com.belsaro.dinyan.activity.FeedbackActivity;
+import com.talrator.channel.activity.FeedbackActivity;
 import com.belsaro.dinyan.activity.FreeVipActivity;
 import com.belsaro.dinyan.activity.WebHistroyActivity;
 import com.belsaro.dinyan.adapter.SetAdapter2;

@@ -145,6 +145,8 @@ public abstract class SaveActivity extends BaseActivity {
                     }
                 }
             });
+        } else {
+            saveAdapter(i);
         }
     }
 

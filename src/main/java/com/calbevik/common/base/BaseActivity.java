@@ -29,6 +29,7 @@ import com.calbevik.common.ad.util.SplashAdUtil;
 import com.calbevik.common.dialog.APPDialog;
 import com.calbevik.common.dialog.DownloadDialog;
 import com.calbevik.common.dialog.PublicProgressDialog;
+import com.calbevik.common.model.appData.AppData;
 import com.calbevik.common.model.appData.AppModel;
 import com.calbevik.common.model.vip.UserVipData;
 import com.calbevik.common.model.vip.UserVipModel;
@@ -248,12 +249,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only a grant for request code 1 opens the download dialog. Every other result, including
-        // other request codes and an empty grant array, shows the toast.
+        // Only request code 1 (the update download) is handled here: a grant opens the download
+        // dialog, a refusal shows the toast. Other request codes belong to the subclasses.
         if (requestCode == 1 && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             showDownlaod();
-        } else {
+        } else if (requestCode == 1) {
             ToastUtil.showShortToast("权限未获取");
         }
     }
@@ -333,8 +334,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public void onResponse(UserVipModel response, int id) {
                 dissmiss();
-                ConvertUtil<UserVipModel, UserVipData> convertUtil = new ConvertUtil(mContext);
-                UserVipData data = convertUtil.convert(response);
+                UserVipData data = new ConvertUtil<UserVipData>(mContext).convert(response);
                 // 设置VIP参数
                 if (data != null) {
                     long status = data.getStatus();
@@ -407,8 +407,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(AppModel response, int id) {
-                ConvertUtil<AppModel, List<AppModel.AppData>> convertUtil = new ConvertUtil(mContext);
-                List<AppModel.AppData> list = convertUtil.convert(response);
+                List<AppData> list = new ConvertUtil<List<AppData>>(mContext).convert(response);
                 if (list != null) {
                     APPDialog appDialog = new APPDialog(mContext, list, new AppDownlaodListener() {
                         @Override
@@ -416,7 +415,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                             // For the one brand matched here, the path from the response is opened
                             // with a generic VIEW intent. Every other brand goes to the app market
                             // by package name.
-                            if (SystemUtil.getDeviceBrand().equals("xiaomi")) {
+                            if (SystemUtil.getDeviceBrand().equalsIgnoreCase("xiaomi")) {
                                 Intent intent = new Intent();
                                 intent.setAction("android.intent.action.VIEW");
                                 Uri content_url = Uri.parse(path);

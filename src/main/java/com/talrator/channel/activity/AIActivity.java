@@ -29,6 +29,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.calbevik.common.CApplication;
 import com.calbevik.common.ad.myinterface.RewardVideoExListener;
 import com.calbevik.common.ad.util.RewardVideoAdUtil;
+import com.calbevik.common.activity.VipActivity;
 import com.calbevik.common.base.BaseActivity;
 import com.calbevik.common.dialog.PublicTextDialog;
 import com.calbevik.common.myinterface.PublicTextDialogInterface;
@@ -37,10 +38,10 @@ import com.calbevik.common.util.ToastUtil;
 import com.talrator.channel.R;
 import com.talrator.channel.adapter.AiAdapter;
 import com.talrator.channel.dialog.AiDialog;
-import com.talrator.channel.model.AIData;
+import com.calbevik.common.model.AIData;
 import com.talrator.channel.myinterface.AiListener;
-import com.talrator.channel.service.JWebSocketClient;
-import com.talrator.channel.service.JWebSocketClientService;
+import com.calbevik.common.service.JWebSocketClient;
+import com.calbevik.common.service.JWebSocketClientService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -232,7 +233,7 @@ public class AIActivity extends BaseActivity {
 
     private void doRegisterReceiver() {
         chatMessageReceiver = new ChatMessageReceiver();
-        IntentFilter filter = new IntentFilter("com.talrator.channel");
+        IntentFilter filter = new IntentFilter("com.dhy.health.healthhut");
         filter.addAction("com.talrator.open");
         // Not exported, so only broadcasts sent from within this app reach the receiver.
         ContextCompat.registerReceiver(this, chatMessageReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
@@ -244,7 +245,7 @@ public class AIActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // "com.talrator.channel" carries a JSON reply in the "message" extra. The other registered
             // action, "com.talrator.open", instead sends an opening line built from this chat's title.
-            if (intent.getAction().equals("com.talrator.channel")) {
+            if (intent.getAction().equals("com.dhy.health.healthhut")) {
                 String message = intent.getStringExtra("message");
                 Log.e("websocketmessage", message);
                 // Adapter and dialog work runs on the UI thread.

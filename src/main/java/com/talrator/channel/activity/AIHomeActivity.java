@@ -32,6 +32,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.calbevik.common.CApplication;
 import com.calbevik.common.ad.myinterface.RewardVideoExListener;
 import com.calbevik.common.ad.util.RewardVideoAdUtil;
+import com.calbevik.common.activity.VipActivity;
 import com.calbevik.common.base.BaseActivity;
 import com.calbevik.common.dialog.PublicTextDialog;
 import com.calbevik.common.myinterface.PublicTextDialogInterface;
@@ -42,13 +43,13 @@ import com.talrator.channel.R;
 import com.talrator.channel.adapter.AiAdapter;
 import com.talrator.channel.adapter.AiBottomAdapter;
 import com.talrator.channel.adapter.TagAdapter;
-import com.talrator.channel.data.SetData;
+import com.belsaro.dinyan.model.SetData;
 import com.talrator.channel.data.TagData;
 import com.talrator.channel.dialog.AiDialog;
-import com.talrator.channel.model.AIData;
+import com.calbevik.common.model.AIData;
 import com.talrator.channel.myinterface.AiListener;
-import com.talrator.channel.service.JWebSocketClient;
-import com.talrator.channel.service.JWebSocketClientService;
+import com.calbevik.common.service.JWebSocketClient;
+import com.calbevik.common.service.JWebSocketClientService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -559,14 +560,14 @@ public class AIHomeActivity extends BaseActivity {
         chatMessageReceiver = new ChatMessageReceiver();
         // The action string must match the one the service broadcasts. RECEIVER_NOT_EXPORTED keeps
         // broadcasts from other apps out.
-        IntentFilter filter = new IntentFilter("com.talrator.channel");
+        IntentFilter filter = new IntentFilter("com.dhy.health.healthhut");
         ContextCompat.registerReceiver(this, chatMessageReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private class ChatMessageReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.talrator.channel")) {
+            if (intent.getAction().equals("com.dhy.health.healthhut")) {
                 String message = intent.getStringExtra("message");
 
                 runOnUiThread(new Runnable() {

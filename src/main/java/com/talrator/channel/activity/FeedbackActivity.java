@@ -38,16 +38,16 @@ import com.calbevik.common.util.GlideEngine;
 import com.calbevik.common.util.PackageUtils;
 import com.calbevik.common.util.StatusBarUtil;
 import com.calbevik.common.util.ToastUtil;
-import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.config.SelectMimeType;
-import com.luck.picture.lib.config.SelectModeConfig;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.talrator.channel.R;
 import com.talrator.channel.adapter.FeedbackAdapter;
 import com.talrator.channel.data.FeedbackRo;
-import com.talrator.channel.model.UploadData;
-import com.talrator.channel.model.UploadModel;
+import com.calbevik.common.model.upload.UploadData;
+import com.calbevik.common.model.upload.UploadModel;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -226,16 +226,16 @@ public class FeedbackActivity extends BaseActivity {
                 if (iamges.get(position).isEmpty()) {
                     //图片选择 相册
                     PictureSelector.create(FeedbackActivity.this)
-                            .openGallery(SelectMimeType.ofImage())
-                            .setImageEngine(GlideEngine.createGlideEngine())
-                            .setMaxSelectNum(6-paths.size())
-                            .setImageSpanCount(3)
-                            .setSelectionMode(SelectModeConfig.MULTIPLE)
-                            .isDisplayCamera(false)
+                            .openGallery(PictureMimeType.ofImage())
+                            .imageEngine(GlideEngine.createGlideEngine())
+                            .maxSelectNum(6-paths.size())
+                            .imageSpanCount(3)
+                            .selectionMode(PictureConfig.MULTIPLE)
+                            .isCamera(false)
                             .isPreviewImage(true)
                             .forResult(new OnResultCallbackListener<LocalMedia>() {
                                 @Override
-                                public void onResult(ArrayList<LocalMedia> result) {
+                                public void onResult(List<LocalMedia> result) {
                                     if (result.size() > 0) {
                                         for (LocalMedia srl : result) {
                                             // The real filesystem path is stored because upload()

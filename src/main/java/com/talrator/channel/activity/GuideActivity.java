@@ -28,6 +28,7 @@ import com.calbevik.common.CApplication;
 import com.calbevik.common.ad.myinterface.RewardVideoExListener;
 import com.calbevik.common.ad.util.RewardVideoAdUtil;
 import com.calbevik.common.ad.util.WebAdUtil;
+import com.belsaro.dinyan.activity.MainActivity;
 import com.calbevik.common.base.BaseActivity;
 import com.calbevik.common.model.function.ResourceData;
 import com.calbevik.common.model.function.ResourceInfoData;

@@ -7,6 +7,7 @@ import com.anythink.core.api.ATAdInfo;
 import com.calbevik.common.CApplication;
 import com.calbevik.common.ad.myinterface.RewardVideoExListener;
 import com.calbevik.common.ad.util.RewardVideoAdUtil;
+import com.belsaro.dinyan.activity.MainActivity;
 import com.calbevik.common.base.BaseActivity;
 import com.calbevik.common.util.SPUtils;
 import com.calbevik.common.util.ToastUtil;

@@ -46,7 +46,7 @@ public class ImageSActivity extends BaseActivity {
 
             @Override
             public void onResponse(ImageModel response, int id) {
-                List<ImageData> dataList = new ConvertUtil<ImageModel,List<ImageData>>(mContext).convert(response);
+                List<ImageData> dataList = new ConvertUtil<List<ImageData>>(mContext).convert(response);
                 if (dataList != null){
                     Collections.shuffle(dataList);
                     ImageDataApdater apdater = new ImageDataApdater(dataList);

@@ -20,13 +20,13 @@ import com.calbevik.common.util.ImageLoaderManager;
 import com.calbevik.common.util.SPUtils;
 import com.calbevik.common.util.ToastUtil;
 import com.calbevik.common.view.dialog.PublicEditDialog;
-import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.talrator.channel.R;
-import com.talrator.channel.model.UploadData;
-import com.talrator.channel.model.UploadModel;
+import com.calbevik.common.model.upload.UploadData;
+import com.calbevik.common.model.upload.UploadModel;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -35,6 +35,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -68,16 +69,16 @@ public class UserInfoActivity extends BaseActivity {
             public void onClick(View view) {
                 // The picker returns at most one image and hides the camera tile.
                 PictureSelector.create(UserInfoActivity.this)
-                        .openGallery(SelectMimeType.ofImage())
-                        .setImageEngine(GlideEngine.createGlideEngine())
-                        .setMaxSelectNum(1)
-                        .setImageSpanCount(3)
-                        .setSelectionMode(2)
-                        .isDisplayCamera(false)
+                        .openGallery(PictureMimeType.ofImage())
+                        .imageEngine(GlideEngine.createGlideEngine())
+                        .maxSelectNum(1)
+                        .imageSpanCount(3)
+                        .selectionMode(2)
+                        .isCamera(false)
                         .isPreviewImage(true)
                         .forResult(new OnResultCallbackListener<LocalMedia>() {
                             @Override
-                            public void onResult(ArrayList<LocalMedia> arrayList) {
+                            public void onResult(List<LocalMedia> arrayList) {
                                 // An empty result is ignored. Only the first pick's real path is
                                 // uploaded.
                                 if(arrayList.size()>0){

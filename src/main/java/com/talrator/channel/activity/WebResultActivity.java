@@ -17,17 +17,18 @@ import androidx.fragment.app.FragmentTransaction;
 import com.anythink.core.api.AdError;
 import com.calbevik.common.ad.myinterface.IntersititialAdListener;
 import com.calbevik.common.ad.util.InterstitialAdUtil;
+import com.belsaro.dinyan.activity.SearchActivity;
 import com.calbevik.common.base.BaseActivity;
 import com.calbevik.common.util.ToastUtil;
 import com.talrator.channel.R;
 import com.talrator.channel.data.WebPageData;
-import com.talrator.channel.fragment.WebFragment;
+import com.belsaro.dinyan.fragment.WebFragment;
 import com.talrator.channel.fragment.WebPageFragment;
 import com.talrator.channel.myinterface.AddPageListener;
-import com.talrator.channel.myinterface.WebBackOrForwardListener;
-import com.talrator.channel.util.FileUtil;
-import com.talrator.channel.util.ImageSaveUtil;
-import com.talrator.channel.util.SaveImageToSdcardListener;
+import com.belsaro.dinyan.myinterface.WebBackOrForwardListener;
+import com.belsaro.dinyan.util.FileUtil;
+import com.belsaro.dinyan.util.ImageSaveUtil;
+import com.belsaro.dinyan.myinterface.SaveImageToSdcardListener;
 import com.talrator.channel.util.WebPageDataUtil;
 
 /**

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talrator.channel.R;
-import com.talrator.channel.model.AIData;
+import com.calbevik.common.model.AIData;
 
 import java.util.List;
 

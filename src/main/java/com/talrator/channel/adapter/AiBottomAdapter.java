@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talrator.channel.R;
-import com.talrator.channel.data.SetData;
+import com.belsaro.dinyan.model.SetData;
 
 import java.util.List;
 

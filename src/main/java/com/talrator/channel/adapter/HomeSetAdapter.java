@@ -3,7 +3,7 @@ package com.talrator.channel.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talrator.channel.R;
-import com.talrator.channel.data.SetData;
+import com.belsaro.dinyan.model.SetData;
 
 import java.util.List;
 

@@ -31,11 +31,11 @@ import com.calbevik.common.net.JsonGenericsSerializator;
 import com.calbevik.common.ro.PayRo;
 import com.calbevik.common.util.SPUtils;
 import com.calbevik.common.util.ToastUtil;
-import com.talrator.channel.adapter.VipAdapter;
-import com.talrator.channel.model.alipay.AliData;
-import com.talrator.channel.model.alipay.AliModel;
-import com.talrator.channel.model.wxPay.WxPayOrderData;
-import com.talrator.channel.model.wxPay.WxPayOrderModel;
+import com.calbevik.common.adapter.VipAdapter;
+import com.calbevik.common.model.alipay.AliData;
+import com.calbevik.common.model.alipay.AliModel;
+import com.calbevik.common.model.wxpay.WxPayOrderData;
+import com.calbevik.common.model.wxpay.WxPayOrderModel;
 import com.talrator.channel.myinterface.VipDismissListener;
 
 import java.util.HashMap;

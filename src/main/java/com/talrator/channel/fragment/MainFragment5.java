@@ -32,20 +32,20 @@ import com.calbevik.common.util.SPUtils;
 import com.calbevik.common.util.ToastUtil;
 import com.talrator.channel.R;
 import com.talrator.channel.activity.BindingActivity;
-import com.talrator.channel.activity.BookmarkDirActivity;
-import com.talrator.channel.activity.DownloadActivity;
+import com.belsaro.dinyan.activity.BookmarkDirActivity;
+import com.belsaro.dinyan.activity.DownloadActivity;
 import com.talrator.channel.activity.FeedbackActivity;
 import com.talrator.channel.activity.HistroyActivity;
-import com.talrator.channel.activity.LoginActivity;
-import com.talrator.channel.activity.MainActivity;
+import com.calbevik.common.activity.LoginActivity;
+import com.calbevik.common.base.BaseActivity;
 import com.talrator.channel.activity.MyCollectionActivity;
 import com.talrator.channel.activity.UserInfoActivity;
-import com.talrator.channel.activity.VipActivity;
+import com.calbevik.common.activity.VipActivity;
 import com.talrator.channel.adapter.HomeMineAdpater;
 import com.talrator.channel.adapter.HomeSetAdapter;
-import com.talrator.channel.data.SetData;
-import com.talrator.channel.dialog.AddHomeBookmarkDialog;
-import com.talrator.channel.dialog.ClearDialog;
+import com.belsaro.dinyan.model.SetData;
+import com.belsaro.dinyan.dialog.AddHomeBookmarkDialog;
+import com.belsaro.dinyan.dialog.ClearDialog;
 import com.talrator.channel.dialog.CodeDialog;
 import com.talrator.channel.dialog.UpdateDialog;
 import com.talrator.channel.myinterface.AppInsterAdListener;
@@ -217,11 +217,11 @@ public class MainFragment5 extends BaseFragment {
             new UpdateDialog(mContext, new AppInsterAdListener(){
                 @Override
                 public void download(String url) {
-                    ((MainActivity)getActivity()).downloadUrl = url;
+                    ((BaseActivity)getActivity()).downloadUrl = url;
                     if(ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                         ActivityCompat.requestPermissions(getActivity(),new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
                     }else{
-                        ((MainActivity)getActivity()).showDownlaod();
+                        ((BaseActivity)getActivity()).showDownlaod();
 
                     }
                 }

@@ -12,7 +12,12 @@ public interface RewardVideoExListener {
 
     void onReward(ATAdInfo atAdInfo);
 
-    void onRewardFailed();
+    default void onRewardFailed() {
+    }
+
+    default void onRewardFailed(ATAdInfo atAdInfo) {
+        onRewardFailed();
+    }
 
     void onRewardedVideoAdLoaded();
 

@@ -55,12 +55,12 @@ public class RewardVideoAdUtil {
             public void onRewardedVideoAdFailed(AdError adError) {
                 // Load failure is reported through the same callback as reward failure, so callers
                 // cannot tell them apart.
-                atRewardVideoExListener.onRewardFailed();
+                atRewardVideoExListener.onRewardFailed(null);
             }
 
             @Override
             public void onRewardFailed(ATAdInfo atAdInfo) {
-                atRewardVideoExListener.onRewardFailed();
+                atRewardVideoExListener.onRewardFailed(atAdInfo);
             }
 
             @Override

@@ -148,6 +148,13 @@ public class SplashAdUtil {
 
 
     /**
+     * 同 showAd
+     */
+    public void showAdWhere(String path,boolean isBack,int times){
+        showAd(path, isBack, times);
+    }
+
+    /**
      * 释放资源
      */
     public void  destroyAd(){

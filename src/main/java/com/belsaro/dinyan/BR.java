@@ -1,0 +1,9 @@
+package com.belsaro.dinyan;
+
+public class BR {
+  public static final int _all = 0;
+
+  public static final int item = 1;
+
+  public static final int page = 2;
+}

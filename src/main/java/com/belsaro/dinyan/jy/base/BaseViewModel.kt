@@ -1,0 +1,5 @@
+package com.belsaro.dinyan.jy.base
+
+import androidx.lifecycle.ViewModel
+
+open class BaseViewModel : ViewModel()

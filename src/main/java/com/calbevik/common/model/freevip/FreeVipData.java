@@ -1,0 +1,43 @@
+package com.calbevik.common.model.freevip;
+
+public class FreeVipData {
+    private String createTime;
+    //好评截图
+    private String goodScreenshot;
+    //个人信息截图
+    private String userInfoUrl;
+    //1-审核中 2-通过 3-未通过
+    private String status;
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getGoodScreenshot() {
+        return goodScreenshot;
+    }
+
+    public void setGoodScreenshot(String goodScreenshot) {
+        this.goodScreenshot = goodScreenshot;
+    }
+
+    public String getUserInfoUrl() {
+        return userInfoUrl;
+    }
+
+    public void setUserInfoUrl(String userInfoUrl) {
+        this.userInfoUrl = userInfoUrl;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,13 @@
+package com.calbevik.common.model.website;
+
+public class WebSiteData {
+    private String websiteAddress;
+
+    public String getWebsiteAddress() {
+        return websiteAddress;
+    }
+
+    public void setWebsiteAddress(String websiteAddress) {
+        this.websiteAddress = websiteAddress;
+    }
+}

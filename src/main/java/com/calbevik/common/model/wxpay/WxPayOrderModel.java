@@ -1,0 +1,6 @@
+package com.calbevik.common.model.wxpay;
+
+import com.calbevik.common.net.ResultBase;
+
+public class WxPayOrderModel extends ResultBase<WxPayOrderData> {
+}

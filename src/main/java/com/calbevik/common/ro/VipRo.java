@@ -1,0 +1,13 @@
+package com.calbevik.common.ro;
+
+public class VipRo {
+    private String packageName;
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+}

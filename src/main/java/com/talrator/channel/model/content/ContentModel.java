@@ -1,0 +1,8 @@
+package com.talrator.channel.model.content;
+
+import com.calbevik.common.net.ResultBase;
+
+import java.util.List;
+
+public class ContentModel extends ResultBase<List<ContentData>> {
+}

@@ -1,0 +1,9 @@
+// Stand-in for TopOn (AnyThink) SDK (not served): native close-button callback.
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.ATAdInfo;
+
+public abstract class ATNativeDislikeListener {
+
+    public abstract void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo atAdInfo);
+}

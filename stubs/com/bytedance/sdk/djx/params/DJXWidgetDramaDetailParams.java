@@ -1,0 +1,35 @@
+// Stand-in for the Pangle short-drama SDK (djx, not served): drama detail widget parameters.
+package com.bytedance.sdk.djx.params;
+
+import com.bytedance.sdk.djx.model.DJXDramaDetailConfig;
+
+public class DJXWidgetDramaDetailParams {
+
+    public enum DJXDramaEnterFrom {
+        DEFAULT, SKIT_MIXED
+    }
+
+    public final long id;
+    public final int index;
+
+    private DJXWidgetDramaDetailParams(long id, int index) {
+        this.id = id;
+        this.index = index;
+    }
+
+    public static DJXWidgetDramaDetailParams obtain(long id, int index, DJXDramaDetailConfig config) {
+        return new DJXWidgetDramaDetailParams(id, index);
+    }
+
+    public DJXWidgetDramaDetailParams currentDuration(int duration) {
+        return this;
+    }
+
+    public DJXWidgetDramaDetailParams fromGid(String gid) {
+        return this;
+    }
+
+    public DJXWidgetDramaDetailParams from(DJXDramaEnterFrom from) {
+        return this;
+    }
+}
