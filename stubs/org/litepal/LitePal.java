@@ -15,8 +15,14 @@ public class LitePal {
     private static Context sContext;
     private static SQLiteOpenHelper sHelper;
 
-    public static void initialize(Context context) {
-        sContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
+    public static synchronized void initialize(Context context) {
+        Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        if (app != sContext) {
+            // another application (process) opens its own database
+            sContext = app;
+            sHelper = null;
+            DataHandler.forgetTables();
+        }
     }
 
     public static synchronized SQLiteDatabase getDatabase() {

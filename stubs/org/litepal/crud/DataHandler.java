@@ -109,6 +109,10 @@ public class DataHandler {
         return "\"" + name + "\"";
     }
 
+    public static synchronized void forgetTables() {
+        TABLES.clear();
+    }
+
     /**
      * 取得(必要时建立)类对应的表；已有表缺的列用 ALTER TABLE 补上
      */

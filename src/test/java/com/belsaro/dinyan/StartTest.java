@@ -2,6 +2,7 @@ package com.belsaro.dinyan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,10 @@ import android.widget.TextView;
 
 import com.belsaro.dinyan.activity.MainActivity;
 import com.belsaro.dinyan.data.PageData;
+import com.belsaro.dinyan.dialog.MyDialog;
+import com.belsaro.dinyan.dialog.WebPageDialog;
 import com.belsaro.dinyan.fragment.HomeFragment;
+import com.belsaro.dinyan.fragment.WebFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +52,47 @@ public class StartTest {
         assertTrue(((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof HomeFragment);
         assertEquals(1, LitePal.findAll(PageData.class).size());
         assertEquals("主页", LitePal.findAll(PageData.class).get(0).getTitle());
+    }
+
+    @Test
+    public void refusingThePrivacyTermsLeavesBeforeAnyScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity welcome = Robolectric.buildActivity(com.belsaro.dinyan.activity.WelcomeActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_disagree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(welcome.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void storedPagePositionReopensThatWebTab() throws Exception {
+        LitePal.initialize(RuntimeEnvironment.getApplication());
+        new PageData(R.mipmap.icon_home_page_bg, "主页", "").save();
+        new PageData(R.mipmap.icon_home_page_bg, "example", "http://www.example/page").save();
+        TKLApplication.getInstance().setPagePosition(1);
+        MainActivity main = (MainActivity) start();
+        assertEquals("2", ((TextView) main.findViewById(R.id.tv_page_size)).getText().toString());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof WebFragment);
+    }
+
+    @Test
+    public void mainScreenAddsATabFromTheTabDialogAndOpensTheMenu() throws Exception {
+        MainActivity main = (MainActivity) start();
+        main.findViewById(R.id.ll_show_page).performClick();
+        Dialog tabs = ShadowDialog.getLatestDialog();
+        assertTrue(tabs instanceof WebPageDialog && tabs.isShowing());
+        show("tabs", tabs.getWindow().getDecorView());
+        tabs.findViewById(R.id.img_web_page_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", ((TextView) main.findViewById(R.id.tv_page_size)).getText().toString());
+        assertEquals(2, LitePal.findAll(PageData.class).size());
+        assertEquals(1, TKLApplication.getInstance().getPagePosition());
+
+        main.findViewById(R.id.ll_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu instanceof MyDialog && menu.isShowing());
+        show("menu", menu.getWindow().getDecorView());
     }
 
     /** Starts the launcher activity, agrees to the privacy dialog and follows the app to the next screen. */

@@ -128,8 +128,8 @@ public class WebPageDialog extends BottomSheetDialog {
                     pageDataList.get(position).delete();
                     pageDataList.remove(position);
                     webPageAdapter.notifyDataSetChanged();
-                    // Only deleting the page that is currently shown moves the selection; deleting
-                    // any other page keeps it.
+                    // Deleting the page that is currently shown moves the selection; deleting an
+                    // earlier page shifts the stored position so it still points at the same page.
                     if (position == TKLApplication.getInstance().getPagePosition()) {
                         if (pageDataList.size() == 0) {
                             // With no pages left the stored position is reset to 0, while
