@@ -24,6 +24,7 @@ import com.belsaro.dinyan.dialog.WebPageDialog;
 import com.belsaro.dinyan.fragment.HomeFragment;
 import com.belsaro.dinyan.fragment.WebFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -34,15 +35,25 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+
+import server.BackendServer;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The start: the launcher (found through the manifest) to the main screen. Also the README's start
- * command: it prints what each screen shows and writes target/screenshots/NAME.png.
+ * The start: the launcher (found through the manifest) to the main screen. start() prints what each screen
+ * shows and writes target/screenshots/NAME.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
+
+    /** No backend: the start-up config fetch fails, and the start still reaches the main screen. */
+    @Before
+    public void noBackend() {
+        BackendServer.stop();
+    }
 
     @Test
     public void launcherReachesMainScreenWithOneHomeTab() throws Exception {
@@ -108,7 +119,8 @@ public class StartTest {
             show("privacy", privacy.getWindow().getDecorView());
             privacy.findViewById(R.id.tv_agree).performClick();
         }
-        Intent next = waitForNextActivity(app);
+        started = waitForStartedActivities(app);
+        Intent next = started.get(0);
         Activity main = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -116,13 +128,20 @@ public class StartTest {
         return main;
     }
 
-    /** Runs the main looper until the app starts another activity (network answers arrive on other threads). */
-    static Intent waitForNextActivity(Application app) throws InterruptedException {
+    /** Activities the start opened, in the order it opened them. */
+    static List<Intent> started;
+
+    /** Runs the main looper until the app starts other activities (network answers arrive on other threads). */
+    static List<Intent> waitForStartedActivities(Application app) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                return next;
+            List<Intent> intents = new ArrayList<>();
+            // Robolectric hands started activities back newest first
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                intents.add(0, next);
+            }
+            if (!intents.isEmpty()) {
+                return intents;
             }
             Thread.sleep(50);
         }
