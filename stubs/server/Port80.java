@@ -90,7 +90,7 @@ final class Port80 {
     }
 
     private void relay(Socket socket, InputStream in) throws IOException {
-        try (Socket internal = new Socket(InetAddress.getByName("127.0.0.1"), internalPort)) {
+        try (Socket internal = new Socket(server.getInetAddress(), internalPort)) {
             executor.execute(() -> {
                 try {
                     in.transferTo(internal.getOutputStream());
