@@ -191,14 +191,11 @@ public class VideoActivity extends BaseActivity {
      * 播放视频
      */
     private void playVideo(String url) {
-        // When the player is still loading, the new item is not set and only play() runs. A quick
-        // second tap can then keep the previous clip.
-        if (!mPlayer.isLoading()) {
-            MediaItem mediaItem = MediaItem.fromUri(Uri.parse(url));
-            mPlayer.setMediaItem(mediaItem);
+        // The tapped clip replaces the current one even while that one is still loading.
+        MediaItem mediaItem = MediaItem.fromUri(Uri.parse(url));
+        mPlayer.setMediaItem(mediaItem);
 
-            mPlayer.prepare();
-        }
+        mPlayer.prepare();
         mPlayer.play();
     }
 
