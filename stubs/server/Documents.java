@@ -37,8 +37,11 @@ final class Documents {
         Path in = Files.createTempFile("ocr", ".img");
         try {
             Files.write(in, image);
-            Process process = new ProcessBuilder("tesseract", in.toString(), "stdout", "-l", "chi_sim+eng")
-                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            ProcessBuilder builder = new ProcessBuilder("tesseract", in.toString(), "stdout", "-l", "chi_sim+eng")
+                    .redirectError(ProcessBuilder.Redirect.DISCARD);
+            // one thread: OpenMP's spinning threads make a busy machine take longer than the app's 10 s timeout
+            builder.environment().put("OMP_THREAD_LIMIT", "1");
+            Process process = builder.start();
             String text = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             if (process.waitFor() != 0) {
                 throw new IOException("tesseract failed");

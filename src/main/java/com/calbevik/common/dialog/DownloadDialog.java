@@ -73,21 +73,19 @@ public class DownloadDialog extends Dialog {
     }
 
     /**
-     * 文件名没有后缀时使用链接里的后缀
+     * 文件名不以链接里的后缀结尾时加上该后缀（默认文件名 "yyyy-MM-dd HH.mm.ss" 本身含点）
      */
     private File getTargetFile() {
         String name = fileName;
-        if (!name.contains(".")) {
-            String path = url;
-            int query = path.indexOf('?');
-            if (query >= 0) {
-                path = path.substring(0, query);
-            }
-            String last = path.substring(path.lastIndexOf('/') + 1);
-            int dot = last.lastIndexOf('.');
-            if (dot >= 0) {
-                name = name + last.substring(dot);
-            }
+        String path = url;
+        int query = path.indexOf('?');
+        if (query >= 0) {
+            path = path.substring(0, query);
+        }
+        String last = path.substring(path.lastIndexOf('/') + 1);
+        int dot = last.lastIndexOf('.');
+        if (dot >= 0 && !name.toLowerCase().endsWith(last.substring(dot).toLowerCase())) {
+            name = name + last.substring(dot);
         }
         File dir = new File(dirPath);
         if (!dir.exists()) {

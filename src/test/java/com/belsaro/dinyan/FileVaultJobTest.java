@@ -1,0 +1,190 @@
+package com.belsaro.dinyan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belsaro.dinyan.activity.MainActivity;
+import com.belsaro.dinyan.activity.PasswordInputActivity;
+import com.belsaro.dinyan.activity.PrivacyActivity;
+import com.belsaro.dinyan.activity.PromptActivity;
+import com.belsaro.dinyan.fragment.FileFragment;
+import com.calbevik.common.util.SPUtils;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** M15 file manager, M17 password lock, M16 private vault behind it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FileVaultJobTest {
+
+    @Test
+    public void fileManagerCreatesRenamesMovesAndDeletes() throws Exception {
+        MainActivity main = (MainActivity) StartTest.start();
+        File root = main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        assertTrue(new File(root, "report.final.pdf").createNewFile());
+        ConversionJobTest.clickItem(main, R.id.rv_list, 7);   // "文件夹"
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof FileFragment);
+
+        main.findViewById(R.id.img_create_new_dir).performClick();
+        enter("存档");
+        assertTrue(new File(root, "存档").isDirectory());
+        assertEquals(Arrays.asList("存档", "report.final.pdf"), names(main));
+        StartTest.show("files", main.getWindow().getDecorView());
+
+        check(main, 1);   // rename keeps the extension
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_bottom).getVisibility());
+        main.findViewById(R.id.ll_main_2_1).performClick();
+        enter("年报");
+        assertTrue(new File(root, "年报.pdf").exists());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_bottom).getVisibility());
+
+        check(main, 1);   // move into the folder chosen in the sheet
+        main.findViewById(R.id.ll_main_2_3).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        StartTest.show("files_move", sheet.getWindow().getDecorView());
+        ((RecyclerView) sheet.findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        sheet.findViewById(R.id.btn_save).performClick();
+        assertTrue(new File(root, "存档/年报.pdf").exists());
+        assertEquals(Arrays.asList("存档"), names(main));
+
+        check(main, 0);   // delete the folder with its content
+        main.findViewById(R.id.ll_main_2_2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_enter).performClick();
+        assertFalse(new File(root, "存档").exists());
+        assertEquals(0, names(main).size());
+    }
+
+    @Test
+    public void passwordIsSetTwiceAndAWrongOneIsRejected() throws Exception {
+        MainActivity main = (MainActivity) StartTest.start();
+        main.findViewById(R.id.icon_pri_3).performClick();
+        PromptActivity prompt = (PromptActivity) ConversionJobTest.next(main, PromptActivity.class);
+        StartTest.show("lock_prompt", prompt.getWindow().getDecorView());
+        assertEquals(View.GONE, prompt.findViewById(R.id.iv_0).getVisibility());
+        prompt.findViewById(R.id.iv_3).performClick();
+        assertTrue(prompt.isFinishing());
+        PasswordInputActivity input = (PasswordInputActivity) ConversionJobTest.next(prompt, PasswordInputActivity.class);
+        assertEquals("请输入新密码", title(input));
+
+        type(input, "123456");
+        assertEquals("请再次输入密码", title(input));
+        type(input, "654321");   // the second entry differs: nothing saved, asked again
+        assertEquals("", SPUtils.getParam("password", ""));
+        type(input, "123456");
+        assertEquals("123456", SPUtils.getParam("password", ""));
+        assertTrue(input.isFinishing());
+    }
+
+    @Test
+    public void vaultOpensAfterThePasswordAndImportsPictures() throws Exception {
+        MainActivity main = (MainActivity) StartTest.start();
+        SPUtils.setParam("password", "246810");
+        main.findViewById(R.id.icon_pri_2).performClick();
+        PasswordInputActivity input = (PasswordInputActivity) ConversionJobTest.next(main, PasswordInputActivity.class);
+        assertEquals("请验证密码", title(input));
+        StartTest.show("lock_input", input.getWindow().getDecorView());
+        type(input, "111111");
+        assertEquals(null, shadowOf(input).getNextStartedActivity());
+        type(input, "246810");
+        PrivacyActivity vault = (PrivacyActivity) ConversionJobTest.next(input, PrivacyActivity.class);
+        assertEquals("私密图库", ((TextView) vault.findViewById(R.id.tv_title)).getText().toString());
+
+        vault.findViewById(R.id.img_create_new_dir).performClick();
+        Fragment vaultPage = vault.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        DialogFragment add = (DialogFragment) vaultPage.getChildFragmentManager().findFragmentByTag("addDialog");
+        StartTest.show("vault_add", add.getDialog().getWindow().getDecorView());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        add.getDialog().findViewById(R.id.tv).performClick();
+        Intent gallery = shadowOf(vault).getNextStartedActivityForResult().intent;
+        List<LocalMedia> picked = new ArrayList<>();
+        for (String path : new String[]{ConversionJobTest.picture("p1.png", "1"), ConversionJobTest.picture("p2.png", "2")}) {
+            LocalMedia media = new LocalMedia();
+            media.setPath(path);
+            picked.add(media);
+            Thread.sleep(2);   // copies are named by the millisecond
+        }
+        shadowOf(vault).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        File[] copies = new File(vault.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "picture").listFiles();
+        assertEquals(2, copies.length);
+        assertTrue(copies[0].getName().endsWith(".png"));
+        assertEquals(new File(picked.get(0).getPath()).length() + new File(picked.get(1).getPath()).length(),
+                copies[0].length() + copies[1].length());
+        assertEquals(2, ((RecyclerView) vault.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+        StartTest.show("vault", vault.getWindow().getDecorView());
+    }
+
+    /** Presses the digits on the screen's keypad, then lets its 300 ms check run. */
+    private static void type(PasswordInputActivity input, String digits) throws Exception {
+        RecyclerView keys = input.findViewById(R.id.rv);
+        StartTest.show("keys", input.getWindow().getDecorView());
+        for (char c : digits.toCharArray()) {
+            int position = c == '0' ? 10 : c - '1';
+            keys.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.fl).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    private static String title(PasswordInputActivity input) {
+        ViewGroup content = input.findViewById(android.R.id.content);
+        return ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(1)).getText().toString();
+    }
+
+    /** Types into the open name dialog and confirms. */
+    private static void enter(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_content)).setText(text);
+        dialog.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void check(Activity main, int position) throws Exception {
+        StartTest.show("click", main.getWindow().getDecorView());
+        RecyclerView list = main.findViewById(R.id.rv_list);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_check).performClick();
+    }
+
+    private static List<String> names(Activity main) throws Exception {
+        StartTest.show("click", main.getWindow().getDecorView());
+        RecyclerView list = main.findViewById(R.id.rv_list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView name = row.findViewById(R.id.tv_dir_name) != null ? row.findViewById(R.id.tv_dir_name) : row.findViewById(R.id.tv_file_name);
+            names.add(name.getText().toString());
+        }
+        return names;
+    }
+}
