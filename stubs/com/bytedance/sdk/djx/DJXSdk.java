@@ -1,4 +1,5 @@
-// Stand-in for the Pangle short-drama SDK (djx, not served): start succeeds; the service answers from a small generated catalogue and the widgets are plain text fragments.
+// Stand-in for the Pangle short-drama SDK (djx, not served): start succeeds; the service answers from a small generated catalogue and the widgets are plain text fragments;
+// the detail page plays the next episode on a tap (episodes past the free ones go through the app's unlock listener) and its 收藏 button adds the drama to the favourites.
 package com.bytedance.sdk.djx;
 
 import android.content.Context;
@@ -9,11 +10,14 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaUnlockListener;
 import com.bytedance.sdk.djx.model.DJXDrama;
+import com.bytedance.sdk.djx.model.DJXDramaDetailConfig;
 import com.bytedance.sdk.djx.model.DJXError;
 import com.bytedance.sdk.djx.model.DJXOthers;
 import com.bytedance.sdk.djx.params.DJXWidgetDramaCardParams;
@@ -22,6 +26,7 @@ import com.bytedance.sdk.djx.params.DJXWidgetDrawParams;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 
@@ -36,6 +41,8 @@ public class DJXSdk {
     private static final int CATALOGUE_SIZE = 20;
     /** Dramas opened in the detail widget, latest first. */
     private static final LinkedHashSet<Long> HISTORY = new LinkedHashSet<>();
+    /** Dramas favourited in the detail widget, latest last. */
+    private static final LinkedHashSet<Long> FAVORS = new LinkedHashSet<>();
     private static Context appContext;
     private static boolean started;
 
@@ -145,7 +152,11 @@ public class DJXSdk {
 
         @Override
         public void getFavorList(int page, int count, IDJXCallback<List<? extends DJXDrama>> callback) {
-            answer(callback, new ArrayList<DJXDrama>());
+            List<DJXDrama> list = new ArrayList<>();
+            for (Long id : FAVORS) {
+                list.add(0, drama(id));
+            }
+            answer(callback, page(list, page, count));
         }
     };
 
@@ -154,8 +165,11 @@ public class DJXSdk {
         public IDJXWidget createDramaDetail(DJXWidgetDramaDetailParams params) {
             HISTORY.remove(params.id);
             HISTORY.add(params.id);
-            DJXDrama drama = drama(params.id);
-            return widget(TextFragment.newInstance(drama.title + " 第" + params.index + "集"));
+            DetailFragment fragment = new DetailFragment();
+            fragment.drama = drama(params.id);
+            fragment.drama.index = params.index;
+            fragment.config = params.config;
+            return widget(fragment);
         }
 
         @Override
@@ -210,9 +224,77 @@ public class DJXSdk {
         };
     }
 
+    /** The drama detail page: the playing episode (a tap plays the next one) and a 收藏 button. */
+    public static class DetailFragment extends Fragment {
+        DJXDrama drama;
+        DJXDramaDetailConfig config;
+        private int unlocked;
+        private TextView episode;
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            LinearLayout page = new LinearLayout(inflater.getContext());
+            page.setOrientation(LinearLayout.VERTICAL);
+            page.setGravity(Gravity.CENTER);
+            episode = new TextView(inflater.getContext());
+            episode.setGravity(Gravity.CENTER);
+            episode.setOnClickListener(v -> next());
+            TextView favor = new TextView(inflater.getContext());
+            favor.setText("收藏");
+            favor.setOnClickListener(v -> {
+                FAVORS.remove(drama.id);
+                FAVORS.add(drama.id);
+                favor.setText("已收藏");
+            });
+            page.addView(episode);
+            page.addView(favor);
+            showEpisode();
+            return page;
+        }
+
+        private void showEpisode() {
+            episode.setText(drama.title + " 第" + drama.index + "集");
+        }
+
+        private void next() {
+            if (drama.index >= drama.total) {
+                return;
+            }
+            final IDJXDramaUnlockListener listener = config == null ? null : config.getUnlockListener();
+            if (listener == null || drama.index + 1 <= config.getFreeSet() + unlocked) {
+                drama.index++;
+                showEpisode();
+                return;
+            }
+            listener.unlockFlowStart(drama, info -> {
+                if (info.cancelUnlock) {
+                    listener.unlockFlowEnd(drama, null, null);
+                    return;
+                }
+                listener.showCustomAd(drama, new IDJXDramaUnlockListener.CustomAdCallback() {
+                    @Override
+                    public void onShow(String ecpm) {
+                    }
+
+                    @Override
+                    public void onRewardVerify(DJXRewardAdResult result) {
+                        if (result.isVerify()) {
+                            unlocked += info.lockSet;
+                            drama.index++;
+                            showEpisode();
+                            listener.unlockFlowEnd(drama, null, null);
+                        } else {
+                            listener.unlockFlowEnd(drama, IDJXDramaUnlockListener.UnlockErrorStatus.NETWORK_ERROR, null);
+                        }
+                    }
+                });
+            }, new HashMap<String, Object>());
+        }
+    }
+
     /** A widget page: one line of text, optionally clickable. */
     public static class TextFragment extends Fragment {
-        View.OnClickListener onClick;
+        public View.OnClickListener onClick;
 
         public static TextFragment newInstance(String text) {
             TextFragment fragment = new TextFragment();

@@ -21,6 +21,14 @@ public class DJXDramaDetailConfig {
         return new DJXDramaDetailConfig(freeSet, unlockListener);
     }
 
+    public int getFreeSet() {
+        return freeSet;
+    }
+
+    public IDJXDramaUnlockListener getUnlockListener() {
+        return unlockListener;
+    }
+
     public DJXDramaDetailConfig infiniteScrollEnabled(boolean enabled) {
         return this;
     }

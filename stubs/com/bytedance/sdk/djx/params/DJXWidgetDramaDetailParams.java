@@ -11,14 +11,16 @@ public class DJXWidgetDramaDetailParams {
 
     public final long id;
     public final int index;
+    public final DJXDramaDetailConfig config;
 
-    private DJXWidgetDramaDetailParams(long id, int index) {
+    private DJXWidgetDramaDetailParams(long id, int index, DJXDramaDetailConfig config) {
         this.id = id;
         this.index = index;
+        this.config = config;
     }
 
     public static DJXWidgetDramaDetailParams obtain(long id, int index, DJXDramaDetailConfig config) {
-        return new DJXWidgetDramaDetailParams(id, index);
+        return new DJXWidgetDramaDetailParams(id, index, config);
     }
 
     public DJXWidgetDramaDetailParams currentDuration(int duration) {

@@ -1,4 +1,4 @@
-// Stand-in for the Pangle novel SDK (nov, not served): the story home is a plain text page; reading history starts empty (nothing can be read in the stand-in).
+// Stand-in for the Pangle novel SDK (nov, not served): the story home is a plain text page; tapping it reads a story, which the reading history then lists (latest first).
 package com.bytedance.sdk.nov.api;
 
 import android.os.Handler;
@@ -28,13 +28,16 @@ public class NovSdk {
         void getStoryHistory(int page, int count, INovCallback<List<NovStory>> callback);
     }
 
+    private static final List<NovStory> HISTORY = new ArrayList<>();
+
     private static final Factory FACTORY = params -> {
-        final Fragment fragment = DJXSdk.TextFragment.newInstance("小说");
+        final DJXSdk.TextFragment fragment = DJXSdk.TextFragment.newInstance("小说");
+        fragment.onClick = v -> HISTORY.add(0, new NovStory("短故事" + (HISTORY.size() + 1), "都市短故事", "都市", ""));
         return () -> fragment;
     };
 
     private static final Service SERVICE = (page, count, callback) ->
-            new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(new ArrayList<NovStory>(), new DJXOthers()));
+            new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(new ArrayList<>(HISTORY), new DJXOthers()));
 
     public static Factory factory() {
         return FACTORY;

@@ -8,6 +8,13 @@ public class NovStory {
     private String categoryName;
     private String coverImage;
 
+    public NovStory(String title, String desc, String categoryName, String coverImage) {
+        this.title = title;
+        this.desc = desc;
+        this.categoryName = categoryName;
+        this.coverImage = coverImage;
+    }
+
     public String getTitle() {
         return title;
     }

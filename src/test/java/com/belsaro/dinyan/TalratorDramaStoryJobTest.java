@@ -1,0 +1,140 @@
+package com.belsaro.dinyan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.calbevik.common.CApplication;
+import com.talrator.channel.R;
+import com.talrator.channel.activity.DJDetailActivity;
+import com.talrator.channel.activity.HistroyActivity;
+import com.talrator.channel.activity.MyCollectionActivity;
+import com.talrator.channel.activity.SearchDramaActivity;
+import com.talrator.channel.dialog.UnlockDialog;
+import com.talrator.channel.fragment.StoryHomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import server.BackendServer;
+
+/** T3 short dramas (search, detail with the unlock dialog, favourites, history) and T5 short-story history, on the content SDK stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TalratorDramaStoryJobTest {
+
+    @Test
+    public void searchFindsDramasAndATapOpensTheDetail() throws Exception {
+        SearchDramaActivity search = Robolectric.buildActivity(SearchDramaActivity.class).setup().get();
+        EditText query = search.findViewById(R.id.edt_sarch);
+        query.setText("短剧1");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = search.findViewById(R.id.rv_list);
+        AiAssistantJobTest.waitFor(() -> list.getAdapter().getItemCount() >= 11 && list.getChildCount() > 0);
+        StartTest.show("search-drama", search.getWindow().getDecorView());
+        assertEquals("短剧1", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        list.getChildAt(1).performClick();
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(DJDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1010L, detail.getLongExtra("djId", 0));
+    }
+
+    @Test
+    public void lockedEpisodeUnlocksAfterTheRewardVideoAndTheDramaIsKeptAsFavouriteAndHistory() throws Exception {
+        BackendServer.start();
+        StartTest.start();  // the start-up config: the "内容解锁激励视频" placement
+        CApplication.getInstance().newAdData.setShortDrama("unlock_1");
+        Intent open = new Intent().putExtra("djId", 1003L);
+        DJDetailActivity detail = Robolectric.buildActivity(DJDetailActivity.class, open).setup().get();
+        AiAssistantJobTest.waitFor(() -> text(detail, "短剧3 第1集") != null);
+        StartTest.show("drama-detail", detail.getWindow().getDecorView());
+        text(detail, "短剧3 第1集").performClick();
+        text(detail, "短剧3 第2集").performClick();
+        text(detail, "短剧3 第3集").performClick();  // past the 3 free episodes
+        Dialog unlock = ShadowDialog.getLatestDialog();
+        assertTrue(unlock instanceof UnlockDialog && unlock.isShowing());
+        assertEquals("看完即可解锁1集剧集", ((TextView) unlock.findViewById(R.id.tv_lock)).getText().toString());
+        StartTest.show("drama-unlock", unlock.getWindow().getDecorView());
+        unlock.findViewById(R.id.img_close).performClick();
+        assertFalse(unlock.isShowing());
+        assertTrue(text(detail, "短剧3 第3集") != null);
+
+        text(detail, "短剧3 第3集").performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.ll_enter).performClick();
+        AiAssistantJobTest.waitFor(() -> text(detail, "短剧3 第4集") != null);
+        assertFalse(again.isShowing());
+        text(detail, "收藏").performClick();
+
+        MyCollectionActivity favourites = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        RecyclerView saved = favourites.findViewById(R.id.rv_list);
+        AiAssistantJobTest.waitFor(() -> saved.getChildCount() > 0);
+        StartTest.show("drama-favourites", favourites.getWindow().getDecorView());
+        assertEquals("短剧3", ((TextView) saved.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        saved.getChildAt(0).performClick();
+        assertEquals(1003L, shadowOf(favourites).getNextStartedActivity().getLongExtra("djId", 0));
+
+        HistroyActivity history = Robolectric.buildActivity(HistroyActivity.class).setup().get();
+        ViewPager pages = history.findViewById(R.id.vp_content);
+        RecyclerView watched = pages.getChildAt(0).findViewById(R.id.rv_list);
+        AiAssistantJobTest.waitFor(() -> watched.getChildCount() > 0);
+        StartTest.show("drama-history", history.getWindow().getDecorView());
+        assertEquals("短剧3", ((TextView) watched.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        pages.getChildAt(0).findViewById(R.id.btn_clear_histroy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.calbevik.common.R.id.tv_dialog_enter).performClick();
+        AiAssistantJobTest.waitFor(() -> watched.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void aStoryReadOnTheStoryHomeShowsInTheHistory() throws Exception {
+        StartTest.start();  // the app's start sets up its database (the history screen's 网址 tab reads it)
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout frame = new FrameLayout(host);
+        frame.setId(View.generateViewId());
+        host.setContentView(frame);
+        host.getSupportFragmentManager().beginTransaction().add(frame.getId(), new StoryHomeFragment()).commitNow();
+        AiAssistantJobTest.waitFor(() -> text(host, "小说") != null);
+        text(host, "小说").performClick();
+
+        HistroyActivity history = Robolectric.buildActivity(HistroyActivity.class).setup().get();
+        ViewPager pages = history.findViewById(R.id.vp_content);
+        pages.setCurrentItem(2);
+        RecyclerView read = pages.getChildAt(2).findViewById(R.id.rv_list);
+        AiAssistantJobTest.waitFor(() -> read.getChildCount() > 0);
+        StartTest.show("story-history", history.getWindow().getDecorView());
+        assertTrue(((TextView) read.getChildAt(0).findViewById(R.id.tv_name)).getText().toString().startsWith("短故事"));
+        assertEquals("都市短故事", ((TextView) read.getChildAt(0).findViewById(R.id.tv_desc)).getText().toString());
+    }
+
+    /** The view that shows exactly this text, or null. */
+    static View text(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown() && text.equals(((TextView) view).getText().toString())) {
+                return view;
+            }
+        }
+        return null;
+    }
+}
