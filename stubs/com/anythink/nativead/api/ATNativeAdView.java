@@ -7,10 +7,6 @@ import android.widget.FrameLayout;
 
 public class ATNativeAdView extends FrameLayout {
 
-    public ATNativeAdView(Context context) {
-        super(context);
-    }
-
     public ATNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

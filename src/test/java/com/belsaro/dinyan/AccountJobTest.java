@@ -5,7 +5,7 @@ import static com.belsaro.dinyan.WallpaperJobTest.mine;
 import static com.belsaro.dinyan.WallpaperJobTest.open;
 import static com.belsaro.dinyan.WallpaperJobTest.picture;
 import static com.belsaro.dinyan.WallpaperJobTest.startedForResult;
-import static com.belsaro.dinyan.WallpaperJobTest.until;
+import static com.belsaro.dinyan.StartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +17,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -71,7 +70,7 @@ public class AccountJobTest {
     public void mainScreen() throws Exception {
         BackendServer.start();
         main = (MainActivity) StartTest.start();
-        until(() -> !"?".equals(SPUtils.getParam("qq_id", "?")));  // the server's login info has arrived
+        waitFor(() -> !"?".equals(SPUtils.getParam("qq_id", "?")));  // the server's login info has arrived
     }
 
     /** 我的 → 未登录 → the login dialog, privacy box ticked. */
@@ -91,7 +90,7 @@ public class AccountJobTest {
 
     private long visitorLogin() throws Exception {
         loginDialog().findViewById(R.id.tv_tourist_login).performClick();
-        until(() -> nickname.getText().toString().startsWith("游客"));
+        waitFor(() -> nickname.getText().toString().startsWith("游客"));
         return (Long) SPUtils.getParam("userId", 0L);
     }
 
@@ -119,7 +118,7 @@ public class AccountJobTest {
         assertEquals(View.GONE, bindDialog.findViewById(R.id.tv_tourist_login).getVisibility());
         bindDialog.findViewById(R.id.img_privacy).performClick();
         bindDialog.findViewById(R.id.ll_login_qq).performClick();
-        until(() -> nickname.getText().toString().startsWith("QQ"));
+        waitFor(() -> nickname.getText().toString().startsWith("QQ"));
         assertEquals("QQ", SPUtils.getParam("loginChannel", ""));
         assertEquals(visitor, SPUtils.getParam("userId", 0L));
         assertEquals(View.GONE, bind.getVisibility());
@@ -127,7 +126,7 @@ public class AccountJobTest {
         RecyclerView settings = main.findViewById(R.id.rv_list_1);
         clickRow(settings, "退出登录");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_enter).performClick();
-        until(() -> "未登录".equals(nickname.getText().toString()));
+        waitFor(() -> "未登录".equals(nickname.getText().toString()));
         assertEquals("", SPUtils.getParam("token", "?"));
         assertNull(BackendServer.store().userIdOf("x"));
 
@@ -137,14 +136,14 @@ public class AccountJobTest {
         ((EditText) account.findViewById(R.id.edt_username)).setText("tester");
         ((EditText) account.findViewById(R.id.edt_password)).setText("secret");
         account.findViewById(R.id.ll_login_test).performClick();
-        until(account::isFinishing);
+        waitFor(account::isFinishing);
         String userId = String.valueOf(SPUtils.getParam("userId", 0L));
         assertEquals("ZH", SPUtils.getParam("loginChannel", ""));
         showMine();
         assertEquals("tester", nickname.getText().toString());
         clickRow(settings = main.findViewById(R.id.rv_list_1), "注销用户");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_enter).performClick();
-        until(() -> "未登录".equals(nickname.getText().toString()));
+        waitFor(() -> "未登录".equals(nickname.getText().toString()));
         assertNull(BackendServer.store().user(userId));
         assertEquals("", SPUtils.getParam("token", "?"));
     }
@@ -171,8 +170,8 @@ public class AccountJobTest {
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0x28000000, "com.tencent.mm"))
                 .putExtra("_wxapi_command_type", 1);
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
-        until(entry::isFinishing);
-        until(() -> nickname.getText().toString().startsWith("用户"));
+        waitFor(entry::isFinishing);
+        waitFor(() -> nickname.getText().toString().startsWith("用户"));
         assertEquals("WX", SPUtils.getParam("loginChannel", ""));
         assertTrue(TKLApplication.getInstance().isLogin);
     }
@@ -184,17 +183,17 @@ public class AccountJobTest {
         main.findViewById(R.id.ll_to_vip).performClick();
         VipActivity vip = (VipActivity) open(main);
         RecyclerView products = vip.findViewById(R.id.rv_list);
-        until(() -> products.getAdapter() != null);
+        waitFor(() -> products.getAdapter() != null);
         assertEquals(3, products.getAdapter().getItemCount());
         assertEquals("￥98.0 立即支付", ((TextView) vip.findViewById(R.id.btn_buy_vip)).getText().toString());
         StartTest.show("vip", vip.getWindow().getDecorView());
 
         vip.findViewById(R.id.btn_buy_vip).performClick();
-        until(() -> BackendServer.store().orders().size() == 1);
+        waitFor(() -> BackendServer.store().orders().size() == 1);
         Map<String, Object> order = BackendServer.store().orders().get(0);
         assertEquals(String.valueOf(userId), order.get("userId"));
         assertEquals("3", order.get("productId"));
-        until(() -> "发起微信支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "发起微信支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse((Boolean) SPUtils.getParam("isVip", false));
 
         // a non-VIP leaving is offered the lifetime product at its discount
@@ -211,7 +210,7 @@ public class AccountJobTest {
         BackendServer.setVip(userId, true);
         mine(main);
         TextView line = main.findViewById(R.id.tv_vip_time);
-        until(() -> line.getText().toString().endsWith("到期"));
+        waitFor(() -> line.getText().toString().endsWith("到期"));
         assertTrue((Boolean) SPUtils.getParam("isVip", false));
         assertEquals("立即续费", ((TextView) main.findViewById(R.id.tv_vip_name)).getText().toString());
     }
@@ -235,7 +234,7 @@ public class AccountJobTest {
             Thread.sleep(1000);  // the picker ignores a second open within 800 ms (its double-tap guard)
         }
         free.findViewById(R.id.btn_submit).performClick();
-        until(free::isFinishing);
+        waitFor(free::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         List<Map<String, Object>> reviews = BackendServer.store().reviews(String.valueOf(userId));
         assertEquals(1, reviews.size());
@@ -246,7 +245,7 @@ public class AccountJobTest {
         FreeVipActivity again = (FreeVipActivity) open(main);
         again.findViewById(R.id.ll_show_2).performClick();
         RecyclerView list = again.findViewById(R.id.rv_list);
-        until(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
         ImageView status = list.getChildAt(0).findViewById(R.id.img_3);
         assertEquals(R.mipmap.icon_daishenhe, shadowOf(status.getDrawable()).getCreatedFromResId());
         StartTest.show("free-vip-list", again.getWindow().getDecorView());
@@ -271,7 +270,7 @@ public class AccountJobTest {
         media.setRealPath(picture("feedback.png"));
         PictureSelectionConfig.listener.onResult(Collections.singletonList(media));  // the gallery's answer
         feedback.findViewById(R.id.tv_submit_feedback).performClick();
-        until(feedback::isFinishing);
+        waitFor(feedback::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> stored = BackendServer.store().feedback("0").get(0);
         assertEquals("希望增加夜间模式", stored.get("feedback"));

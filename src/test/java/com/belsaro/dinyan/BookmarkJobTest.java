@@ -1,5 +1,6 @@
 package com.belsaro.dinyan;
 
+import static com.belsaro.dinyan.StartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
@@ -210,15 +210,4 @@ public class BookmarkJobTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Idles the main looper until the condition holds (server answers arrive on other threads). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
-}
+    /** Idles the main looper until the condition holds (server answers arrive on other threads). */}

@@ -43,10 +43,10 @@ public class ContentPortalJobTest {
     public void comicTabsListAndATapOpensTheComicAndRemembersIt() throws Exception {
         ComicActivity comic = Robolectric.buildActivity(ComicActivity.class).setup().get();
         TabLayout tabs = comic.findViewById(R.id.tb_title);
-        AiAssistantJobTest.waitFor(() -> tabs.getTabCount() == 2);
+        StartTest.waitFor(() -> tabs.getTabCount() == 2);
         assertEquals("热门", tabs.getTabAt(0).getText().toString());
         RecyclerView list = comic.findViewById(R.id.rv_list);
-        AiAssistantJobTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);  // header + 漫画一
+        StartTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);  // header + 漫画一
         StartTest.show("comic", comic.getWindow().getDecorView());
         list.getChildAt(1).performClick();
         Intent view = shadowOf(comic).getNextStartedActivity();
@@ -59,7 +59,7 @@ public class ContentPortalJobTest {
     public void koreanComicListFillsTheBannerAndATapOpensItsPage() throws Exception {
         ContentListActivity content = Robolectric.buildActivity(ContentListActivity.class).setup().get();
         Banner banner = content.findViewById(R.id.banner);
-        AiAssistantJobTest.waitFor(() -> banner.getAdapter() != null);
+        StartTest.waitFor(() -> banner.getAdapter() != null);
         assertEquals(2, banner.getRealCount());
         StartTest.show("content-list", content.getWindow().getDecorView());
         RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
@@ -73,7 +73,7 @@ public class ContentPortalJobTest {
     public void photoWallShowsTheShopPicturesAndATapOpensTheLink() throws Exception {
         ImageSActivity photos = Robolectric.buildActivity(ImageSActivity.class).setup().get();
         RecyclerView list = photos.findViewById(R.id.rv_list);
-        AiAssistantJobTest.waitFor(() -> list.getAdapter() != null);
+        StartTest.waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount());
         StartTest.show("photo-wall", photos.getWindow().getDecorView());
         list.getChildAt(0).performClick();

@@ -107,10 +107,7 @@ public class ConversionJobTest {
         StartTest.show("pdf_save", save.getWindow().getDecorView());
         String name = ((TextView) save.findViewById(R.id.tv_file_name)).getText().toString();
         save.findViewById(R.id.btn_save).performClick();
-        for (int i = 0; i < 200 && !"保存成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        StartTest.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         File dir = save.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         for (File file : dir.listFiles()) {

@@ -33,10 +33,7 @@ public class SearchJobTest {
     public void searchFromHomeOpensTheResultInTheTabAndKeepsTheHistory() throws Exception {
         BackendServer.start();
         MainActivity main = (MainActivity) StartTest.start();
-        for (int i = 0; i < 200 && TKLApplication.getInstance().browserUrl == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        StartTest.waitFor(() -> TKLApplication.getInstance().browserUrl != null);
         String template = TKLApplication.getInstance().browserUrl;
 
         main.findViewById(R.id.tv_search).performClick();
@@ -44,10 +41,7 @@ public class SearchJobTest {
         assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
         RecyclerView hot = search.findViewById(R.id.rv_list1);
-        for (int i = 0; i < 200 && hot.getAdapter() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        StartTest.waitFor(() -> hot.getAdapter() != null);
         assertEquals(8, hot.getAdapter().getItemCount());  // the server's hot words
         StartTest.show("search", search.getWindow().getDecorView());
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.belsaro.dinyan.activity.MainActivity;
 import com.calbevik.common.CApplication;
@@ -48,10 +47,7 @@ public class StartServerTest {
         assertNotNull(CApplication.getInstance().newAdData);
         assertEquals(data.getAsJsonObject("startConfig").get("browserSearchUrl").getAsString(),
                 CApplication.getInstance().browserSearchUrl);
-        for (int i = 0; i < 200 && TKLApplication.getInstance().browserUrl == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        StartTest.waitFor(() -> TKLApplication.getInstance().browserUrl != null);
         assertTrue(template.contains("{搜索词}"));
         assertEquals(template, TKLApplication.getInstance().browserUrl);
         // the config names a cold-start splash placement, so the splash screen opens over the main screen

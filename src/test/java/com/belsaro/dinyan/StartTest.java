@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -40,6 +41,7 @@ import server.BackendServer;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The start: the launcher (found through the manifest) to the main screen. start() prints what each screen
@@ -133,7 +135,7 @@ public class StartTest {
 
     /** Runs the main looper until the app starts other activities (network answers arrive on other threads). */
     static List<Intent> waitForStartedActivities(Application app) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             List<Intent> intents = new ArrayList<>();
             // Robolectric hands started activities back newest first
@@ -146,6 +148,18 @@ public class StartTest {
             Thread.sleep(50);
         }
         throw new AssertionError("no activity started");
+    }
+
+    /** Idles the main looper until the condition holds (network answers arrive on other threads). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     /** Prints the texts a screen shows and writes it as a PNG. */

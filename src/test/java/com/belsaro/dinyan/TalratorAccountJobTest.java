@@ -48,7 +48,7 @@ public class TalratorAccountJobTest {
         Dialog login = ShadowDialog.getLatestDialog();
         login.findViewById(com.calbevik.common.R.id.img_privacy).performClick();
         login.findViewById(com.calbevik.common.R.id.tv_tourist_login).performClick();
-        AiAssistantJobTest.waitFor(() -> "YK".equals(SPUtils.getParam("loginChannel", "")));
+        StartTest.waitFor(() -> "YK".equals(SPUtils.getParam("loginChannel", "")));
         String userId = String.valueOf(SPUtils.getParam("userId", 0L));
 
         controller.pause().resume();
@@ -62,13 +62,13 @@ public class TalratorAccountJobTest {
         ((EditText) binding.findViewById(R.id.edt_phone)).setText("13800000000");
         TextView code = binding.findViewById(R.id.tv_get_code);
         code.performClick();
-        AiAssistantJobTest.waitFor(() -> {  // code sent: the 60 s countdown runs
+        StartTest.waitFor(() -> {  // code sent: the 60 s countdown runs
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return code.getText().toString().matches("\\d+");
         });
         ((EditText) binding.findViewById(R.id.edt_code)).setText("1234");
         binding.findViewById(R.id.btn_login).performClick();
-        AiAssistantJobTest.waitFor(binding::isFinishing);
+        StartTest.waitFor(binding::isFinishing);
         assertEquals("SJ", SPUtils.getParam("loginChannel", ""));
         assertEquals("13800000000", BackendServer.store().user(userId).get("phone"));
 
@@ -79,8 +79,8 @@ public class TalratorAccountJobTest {
         ((EditText) edit.findViewById(com.calbevik.common.R.id.edt_content)).setText("小明");
         edit.findViewById(com.calbevik.common.R.id.btn_submit).performClick();
         Map<String, Object> user = BackendServer.store().user(userId);
-        AiAssistantJobTest.waitFor(() -> "小明".equals(user.get("nickName")));
-        AiAssistantJobTest.waitFor(() -> "小明".equals(((TextView) profile.findViewById(R.id.tv_nickname)).getText().toString()));
+        StartTest.waitFor(() -> "小明".equals(user.get("nickName")));
+        StartTest.waitFor(() -> "小明".equals(((TextView) profile.findViewById(R.id.tv_nickname)).getText().toString()));
         assertTrue(SPUtils.getParam("nickname", "").equals("小明"));
     }
 }

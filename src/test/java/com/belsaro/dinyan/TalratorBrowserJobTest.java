@@ -1,7 +1,7 @@
 package com.belsaro.dinyan;
 
 import static com.belsaro.dinyan.WallpaperJobTest.layout;
-import static com.belsaro.dinyan.WallpaperJobTest.until;
+import static com.belsaro.dinyan.StartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -144,7 +144,7 @@ public class TalratorBrowserJobTest {
         Dialog vip = ShadowDialog.getLatestDialog();
         assertTrue(vip instanceof VipDialog);
         RecyclerView products = vip.findViewById(R.id.rv_list);
-        until(() -> products.getAdapter() != null);
+        waitFor(() -> products.getAdapter() != null);
         assertEquals(2, products.getAdapter().getItemCount());
         // no "年度会员" among them: the first product is chosen
         assertEquals("周卡", ((TextView) vip.findViewById(R.id.tv_vip_name)).getText().toString());
@@ -159,7 +159,7 @@ public class TalratorBrowserJobTest {
         vip.findViewById(R.id.img_wxpay).performClick();
         vip.findViewById(R.id.btn_buy_vip).performClick();
         Intent[] pay = new Intent[1];
-        until(() -> (pay[0] = shadowOf(guide).getNextStartedActivity()) != null);
+        waitFor(() -> (pay[0] = shadowOf(guide).getNextStartedActivity()) != null);
         Map<String, Object> order = BackendServer.store().orders().get(orders);
         assertEquals("12", order.get("productId"));
         assertEquals("unpaid", order.get("status"));
@@ -189,7 +189,7 @@ public class TalratorBrowserJobTest {
         Dialog download = ShadowDialog.getLatestDialog();
         assertTrue(download instanceof DownloadDialog);
         File dir = browser.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        until(() -> !download.isShowing());
+        waitFor(() -> !download.isShowing());
         File[] files = dir.listFiles((d, name) -> name.startsWith("update_"));
         assertEquals(1, files.length);
         assertTrue(files[0].length() > 0);
@@ -205,7 +205,7 @@ public class TalratorBrowserJobTest {
         assertTrue(floating instanceof CFloatingView);
         layout(floating);
         tap(floating);
-        until(() -> ShadowDialog.getLatestDialog() instanceof APPDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof APPDialog);
         Dialog apps = ShadowDialog.getLatestDialog();
         RecyclerView list = apps.findViewById(R.id.rv_list);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -232,7 +232,7 @@ public class TalratorBrowserJobTest {
         RecyclerView first = picker.findViewById(R.id.rv_list);
         RecyclerView defaults = picker.findViewById(R.id.rv_list_2);
         RecyclerView optional = picker.findViewById(R.id.rv_list_3);
-        until(() -> optional.getAdapter() != null);
+        waitFor(() -> optional.getAdapter() != null);
         assertEquals(4, first.getAdapter().getItemCount());  // the switched-off one is left out
         assertEquals(2, defaults.getAdapter().getItemCount());
         assertEquals(2, optional.getAdapter().getItemCount());
@@ -243,7 +243,7 @@ public class TalratorBrowserJobTest {
         assertEquals("天气", LitePal.findAll(FunctionData.class).get(0).getFunctionName());
         AddIconActivity again = build(AddIconActivity.class, null);  // the choice is kept
         RecyclerView optional2 = again.findViewById(R.id.rv_list_3);
-        until(() -> optional2.getAdapter() != null);
+        waitFor(() -> optional2.getAdapter() != null);
         layout(optional2);
         optional2.getChildAt(0).findViewById(R.id.img_is_add).performClick();  // removes it
         assertTrue(LitePal.findAll(FunctionData.class).isEmpty());
@@ -273,7 +273,7 @@ public class TalratorBrowserJobTest {
         assertEquals("hot_splash_1", splash.getStringExtra("placementId"));
         assertTrue(splash.getBooleanExtra("isBack", false));
         SplashAdShowActivity ad = Robolectric.buildActivity(SplashAdShowActivity.class, splash).setup().get();
-        until(ad::isFinishing);
+        waitFor(ad::isFinishing);
         assertNull(shadowOf(ad).getNextStartedActivity());  // back to the screen it covered
 
         main.pause().resume();  // a later resume in the same session shows nothing

@@ -50,7 +50,7 @@ public class TalratorDramaStoryJobTest {
         query.setText("短剧1");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView list = search.findViewById(R.id.rv_list);
-        AiAssistantJobTest.waitFor(() -> list.getAdapter().getItemCount() >= 11 && list.getChildCount() > 0);
+        StartTest.waitFor(() -> list.getAdapter().getItemCount() >= 11 && list.getChildCount() > 0);
         StartTest.show("search-drama", search.getWindow().getDecorView());
         assertEquals("短剧1", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         list.getChildAt(1).performClick();
@@ -66,7 +66,7 @@ public class TalratorDramaStoryJobTest {
         CApplication.getInstance().newAdData.setShortDrama("unlock_1");
         Intent open = new Intent().putExtra("djId", 1003L);
         DJDetailActivity detail = Robolectric.buildActivity(DJDetailActivity.class, open).setup().get();
-        AiAssistantJobTest.waitFor(() -> text(detail, "短剧3 第1集") != null);
+        StartTest.waitFor(() -> text(detail, "短剧3 第1集") != null);
         StartTest.show("drama-detail", detail.getWindow().getDecorView());
         text(detail, "短剧3 第1集").performClick();
         text(detail, "短剧3 第2集").performClick();
@@ -82,13 +82,13 @@ public class TalratorDramaStoryJobTest {
         text(detail, "短剧3 第3集").performClick();
         Dialog again = ShadowDialog.getLatestDialog();
         again.findViewById(R.id.ll_enter).performClick();
-        AiAssistantJobTest.waitFor(() -> text(detail, "短剧3 第4集") != null);
+        StartTest.waitFor(() -> text(detail, "短剧3 第4集") != null);
         assertFalse(again.isShowing());
         text(detail, "收藏").performClick();
 
         MyCollectionActivity favourites = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         RecyclerView saved = favourites.findViewById(R.id.rv_list);
-        AiAssistantJobTest.waitFor(() -> saved.getChildCount() > 0);
+        StartTest.waitFor(() -> saved.getChildCount() > 0);
         StartTest.show("drama-favourites", favourites.getWindow().getDecorView());
         assertEquals("短剧3", ((TextView) saved.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         saved.getChildAt(0).performClick();
@@ -97,12 +97,12 @@ public class TalratorDramaStoryJobTest {
         HistroyActivity history = Robolectric.buildActivity(HistroyActivity.class).setup().get();
         ViewPager pages = history.findViewById(R.id.vp_content);
         RecyclerView watched = pages.getChildAt(0).findViewById(R.id.rv_list);
-        AiAssistantJobTest.waitFor(() -> watched.getChildCount() > 0);
+        StartTest.waitFor(() -> watched.getChildCount() > 0);
         StartTest.show("drama-history", history.getWindow().getDecorView());
         assertEquals("短剧3", ((TextView) watched.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         pages.getChildAt(0).findViewById(R.id.btn_clear_histroy).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.calbevik.common.R.id.tv_dialog_enter).performClick();
-        AiAssistantJobTest.waitFor(() -> watched.getAdapter().getItemCount() == 0);
+        StartTest.waitFor(() -> watched.getAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -113,14 +113,14 @@ public class TalratorDramaStoryJobTest {
         frame.setId(View.generateViewId());
         host.setContentView(frame);
         host.getSupportFragmentManager().beginTransaction().add(frame.getId(), new StoryHomeFragment()).commitNow();
-        AiAssistantJobTest.waitFor(() -> text(host, "小说") != null);
+        StartTest.waitFor(() -> text(host, "小说") != null);
         text(host, "小说").performClick();
 
         HistroyActivity history = Robolectric.buildActivity(HistroyActivity.class).setup().get();
         ViewPager pages = history.findViewById(R.id.vp_content);
         pages.setCurrentItem(2);
         RecyclerView read = pages.getChildAt(2).findViewById(R.id.rv_list);
-        AiAssistantJobTest.waitFor(() -> read.getChildCount() > 0);
+        StartTest.waitFor(() -> read.getChildCount() > 0);
         StartTest.show("story-history", history.getWindow().getDecorView());
         assertTrue(((TextView) read.getChildAt(0).findViewById(R.id.tv_name)).getText().toString().startsWith("短故事"));
         assertEquals("都市短故事", ((TextView) read.getChildAt(0).findViewById(R.id.tv_desc)).getText().toString());

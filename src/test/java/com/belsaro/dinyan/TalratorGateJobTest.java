@@ -54,13 +54,13 @@ public class TalratorGateJobTest {
         assertEquals("3", left.getText().toString());
         StartTest.show("guide", guide.getWindow().getDecorView());
         guide.findViewById(R.id.v_free).performClick();
-        AiAssistantJobTest.waitFor(() -> "2".equals(left.getText().toString()));
+        StartTest.waitFor(() -> "2".equals(left.getText().toString()));
         assertEquals("还差2个视频即可进入免费使用", ((TextView) guide.findViewById(R.id.tv_free)).getText().toString());
         assertFalse((boolean) SPUtils.getParam("lockDate", false));
         guide.findViewById(R.id.ll_use_1).performClick();
-        AiAssistantJobTest.waitFor(() -> "1".equals(left.getText().toString()));
+        StartTest.waitFor(() -> "1".equals(left.getText().toString()));
         guide.findViewById(R.id.v_free).performClick();
-        AiAssistantJobTest.waitFor(guide::isFinishing);
+        StartTest.waitFor(guide::isFinishing);
         assertTrue((boolean) SPUtils.getParam("lockDate", false));
         assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 
@@ -75,12 +75,12 @@ public class TalratorGateJobTest {
         StartTest.show("guide5", guide.getWindow().getDecorView());
         for (int id : new int[]{R.id.ll_1, R.id.ll_2}) {
             guide.findViewById(id).performClick();
-            AiAssistantJobTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            StartTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         }
         assertEquals("再看1次视频永久解锁", ShadowToast.getTextOfLatestToast());
         assertFalse(guide.isFinishing());
         guide.findViewById(R.id.ll_3).performClick();
-        AiAssistantJobTest.waitFor(guide::isFinishing);
+        StartTest.waitFor(guide::isFinishing);
         assertTrue((boolean) SPUtils.getParam("lockDate", false));
         assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
@@ -89,17 +89,17 @@ public class TalratorGateJobTest {
     public void guide4ListsTheCoversAndItsButtonPlaysTheVideos() throws Exception {
         GuideActivity4 guide = Robolectric.buildActivity(GuideActivity4.class).setup().get();
         RecyclerView rows = guide.findViewById(R.id.rv_list);
-        AiAssistantJobTest.waitFor(() -> rows.getAdapter() != null);
+        StartTest.waitFor(() -> rows.getAdapter() != null);
         assertTrue(rows.getAdapter().getItemCount() > 0);
         StartTest.show("guide4", guide.getWindow().getDecorView());
         TextView left = guide.findViewById(R.id.tv_reward_size);
         assertEquals("3", left.getText().toString());
         guide.findViewById(R.id.ll_to_main).performClick();
-        AiAssistantJobTest.waitFor(() -> "2".equals(left.getText().toString()));
+        StartTest.waitFor(() -> "2".equals(left.getText().toString()));
         guide.findViewById(R.id.ll_to_main).performClick();
-        AiAssistantJobTest.waitFor(() -> "1".equals(left.getText().toString()));
+        StartTest.waitFor(() -> "1".equals(left.getText().toString()));
         guide.findViewById(R.id.ll_to_main).performClick();
-        AiAssistantJobTest.waitFor(guide::isFinishing);
+        StartTest.waitFor(guide::isFinishing);
         assertTrue((boolean) SPUtils.getParam("lockDate", false));
     }
 
@@ -112,7 +112,7 @@ public class TalratorGateJobTest {
         assertTrue(tips instanceof PrivateZoneTipsDialog);
         StartTest.show("private-zone-dialog", tips.getWindow().getDecorView());
         tips.findViewById(R.id.btn_tips_2).performClick();
-        AiAssistantJobTest.waitFor(guide::isFinishing);
+        StartTest.waitFor(guide::isFinishing);
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(PrivateZoneTipsActivity.class.getName(), next.getComponent().getClassName());
 
@@ -125,9 +125,9 @@ public class TalratorGateJobTest {
         enter.performClick();
         assertFalse(zone.isFinishing());
         step1.performClick();
-        AiAssistantJobTest.waitFor(() -> "已完成".equals(step1.getText().toString()));
+        StartTest.waitFor(() -> "已完成".equals(step1.getText().toString()));
         step2.performClick();
-        AiAssistantJobTest.waitFor(() -> "已完成".equals(step2.getText().toString()));
+        StartTest.waitFor(() -> "已完成".equals(step2.getText().toString()));
         assertEquals("进入无删减版无码模式", enter.getText().toString());
         assertEquals(View.VISIBLE, zone.findViewById(R.id.img_hand_3).getVisibility());
         enter.performClick();

@@ -1,5 +1,6 @@
 package com.belsaro.dinyan;
 
+import static com.belsaro.dinyan.StartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,13 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
@@ -58,11 +57,11 @@ public class WallpaperJobTest {
         // 推荐: the server's pictures of type 20; a tap (rewarded ads off) saves the picture as the wallpaper
         wall.findViewById(R.id.ll_recommend).performClick();
         RecyclerView recommended = page(wall, 1);
-        until(() -> recommended.getAdapter() != null);
+        waitFor(() -> recommended.getAdapter() != null);
         assertEquals(4, recommended.getAdapter().getItemCount());
         StartTest.show("wallpaper-recommended", wall.getWindow().getDecorView());
         recommended.getChildAt(1).performClick();
-        until(() -> !SPUtils.getParam("wallpaper", "").toString().isEmpty());
+        waitFor(() -> !SPUtils.getParam("wallpaper", "").toString().isEmpty());
         String chosen = "http://cdn.example/wallpaper/20/2.png";
         assertEquals(chosen, SPUtils.getParam("wallpaper", ""));
         assertTrue(BackendServer.store().pictures("0").contains(chosen));
@@ -77,12 +76,12 @@ public class WallpaperJobTest {
         LocalMedia media = new LocalMedia();
         media.setPath(picture("mine.png"));
         shadowOf(wall).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
-        until(() -> BackendServer.store().pictures("0").size() == 2);
+        waitFor(() -> BackendServer.store().pictures("0").size() == 2);
         String uploaded = BackendServer.store().pictures("0").get(1);
         assertTrue(uploaded, uploaded.startsWith("http://cdn.example/upload/"));
         wall.findViewById(R.id.ll_my).performClick();
         RecyclerView mine = page(wall, 0);
-        until(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 3);
+        waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 3);
         shadowOf(Looper.getMainLooper()).idle();
         mine.getChildAt(2).performClick();
         assertEquals(uploaded, SPUtils.getParam("wallpaper", ""));
@@ -92,7 +91,7 @@ public class WallpaperJobTest {
     /** The RecyclerView of the pager's page at index, once it is laid out. */
     static RecyclerView page(WallpaperMainActivity wall, int index) throws Exception {
         ViewPager pager = wall.findViewById(R.id.vp_content);
-        until(() -> pager.getCurrentItem() == index);
+        waitFor(() -> pager.getCurrentItem() == index);
         return wall.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_content + ":" + index)
                 .getView().findViewById(R.id.rv_list);
     }
@@ -113,7 +112,7 @@ public class WallpaperJobTest {
     /** The intent the activity starts for a result (after an ad, or right away). */
     static Intent startedForResult(Activity activity) throws InterruptedException {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        until(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
         return started[0].intent;
     }
 
@@ -173,15 +172,4 @@ public class WallpaperJobTest {
         return file.getPath();
     }
 
-    /** Idles the main looper until the condition holds (answers arrive from other threads). */
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
-    }
-}
+    /** Idles the main looper until the condition holds (answers arrive from other threads). */}

@@ -1,7 +1,7 @@
 package com.belsaro.dinyan;
 
 import static com.belsaro.dinyan.BookmarkJobTest.clickRow;
-import static com.belsaro.dinyan.BookmarkJobTest.waitFor;
+import static com.belsaro.dinyan.StartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -15,10 +15,6 @@ public class RequestCall {
         this.id = id;
     }
 
-    public Request getRequest() {
-        return request;
-    }
-
     public void execute(Callback callback) {
         OkHttpUtils.getInstance().execute(request, id, callback);
     }

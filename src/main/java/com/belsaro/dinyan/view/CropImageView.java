@@ -24,10 +24,6 @@ public class CropImageView extends AppCompatImageView {
     private Point[] cropPoints;
     private int dragIndex = -1;
 
-    public CropImageView(Context context) {
-        this(context, null);
-    }
-
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

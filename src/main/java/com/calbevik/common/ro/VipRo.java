@@ -3,10 +3,6 @@ package com.calbevik.common.ro;
 public class VipRo {
     private String packageName;
 
-    public String getPackageName() {
-        return packageName;
-    }
-
     public void setPackageName(String packageName) {
         this.packageName = packageName;
     }

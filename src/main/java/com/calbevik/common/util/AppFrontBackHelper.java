@@ -17,10 +17,6 @@ public class AppFrontBackHelper {
         application.registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
     }
 
-    public void unRegister(Application application) {
-        application.unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
-    }
-
     private final Application.ActivityLifecycleCallbacks activityLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -16,10 +16,6 @@ public class TagData {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public boolean isCheck() {
         return check;
     }

@@ -12,23 +12,11 @@ public class ImageData {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getPictureUrl() {
         return pictureUrl;
     }
 
-    public void setPictureUrl(String pictureUrl) {
-        this.pictureUrl = pictureUrl;
-    }
-
     public String getH5Url() {
         return h5Url;
-    }
-
-    public void setH5Url(String h5Url) {
-        this.h5Url = h5Url;
     }
 }

@@ -19,10 +19,6 @@ public class PoolBallView extends FrameLayout {
 
     private final BallView ballView;
 
-    public PoolBallView(Context context) {
-        this(context, null);
-    }
-
     public PoolBallView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -7,8 +7,4 @@ public class AliData {
     public String getBody() {
         return body;
     }
-
-    public void setBody(String body) {
-        this.body = body;
-    }
 }

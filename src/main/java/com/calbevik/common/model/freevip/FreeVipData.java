@@ -13,31 +13,15 @@ public class FreeVipData {
         return createTime;
     }
 
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
-    }
-
     public String getGoodScreenshot() {
         return goodScreenshot;
-    }
-
-    public void setGoodScreenshot(String goodScreenshot) {
-        this.goodScreenshot = goodScreenshot;
     }
 
     public String getUserInfoUrl() {
         return userInfoUrl;
     }
 
-    public void setUserInfoUrl(String userInfoUrl) {
-        this.userInfoUrl = userInfoUrl;
-    }
-
     public String getStatus() {
         return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 }

@@ -17,10 +17,6 @@ public class FunctionData extends LitePalSupport {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public String getFunctionName() {
         return functionName;
     }
@@ -33,24 +29,12 @@ public class FunctionData extends LitePalSupport {
         return sourceUrl;
     }
 
-    public void setSourceUrl(String sourceUrl) {
-        this.sourceUrl = sourceUrl;
-    }
-
     public String getIcon() {
         return icon;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
     public int getOpenSwitch() {
         return openSwitch;
-    }
-
-    public void setOpenSwitch(int openSwitch) {
-        this.openSwitch = openSwitch;
     }
 
     public int getDefaultSwitch() {

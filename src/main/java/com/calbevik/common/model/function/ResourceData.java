@@ -8,8 +8,4 @@ public class ResourceData {
     public List<ResourceInfoData> getChildren() {
         return children;
     }
-
-    public void setChildren(List<ResourceInfoData> children) {
-        this.children = children;
-    }
 }

@@ -10,15 +10,7 @@ public class ResourceInfoData {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public List<ResourceListData> getChildren() {
         return children;
-    }
-
-    public void setChildren(List<ResourceListData> children) {
-        this.children = children;
     }
 }

@@ -10,23 +10,11 @@ public class LoginInfoData {
         return appId;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
-    }
-
     public String getAppSecret() {
         return appSecret;
     }
 
-    public void setAppSecret(String appSecret) {
-        this.appSecret = appSecret;
-    }
-
     public String getQqId() {
         return qqId;
-    }
-
-    public void setQqId(String qqId) {
-        this.qqId = qqId;
     }
 }

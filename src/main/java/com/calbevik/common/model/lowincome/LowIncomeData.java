@@ -12,31 +12,15 @@ public class LowIncomeData {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public double getEcpm() {
         return ecpm;
-    }
-
-    public void setEcpm(double ecpm) {
-        this.ecpm = ecpm;
     }
 
     public String getShowTimes() {
         return showTimes;
     }
 
-    public void setShowTimes(String showTimes) {
-        this.showTimes = showTimes;
-    }
-
     public int getRequestTimes() {
         return requestTimes;
-    }
-
-    public void setRequestTimes(int requestTimes) {
-        this.requestTimes = requestTimes;
     }
 }

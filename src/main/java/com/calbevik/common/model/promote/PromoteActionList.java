@@ -9,15 +9,7 @@ public class PromoteActionList {
         return promoteNo;
     }
 
-    public void setPromoteNo(String promoteNo) {
-        this.promoteNo = promoteNo;
-    }
-
     public int getStatus() {
         return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
     }
 }

@@ -15,40 +15,20 @@ public class QQData {
         return nickname;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     public String getFigureurl() {
         return figureurl;
-    }
-
-    public void setFigureurl(String figureurl) {
-        this.figureurl = figureurl;
     }
 
     public String getCity() {
         return city;
     }
 
-    public void setCity(String city) {
-        this.city = city;
-    }
-
     public String getProvince() {
         return province;
     }
 
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
     public int getGender_type() {
         return gender_type;
-    }
-
-    public void setGender_type(int gender_type) {
-        this.gender_type = gender_type;
     }
 
     @Override

@@ -11,23 +11,11 @@ public class UserVipData {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getEndTime() {
         return endTime;
     }
 
-    public void setEndTime(String endTime) {
-        this.endTime = endTime;
-    }
-
     public int getUnLock() {
         return unLock;
-    }
-
-    public void setUnLock(int unLock) {
-        this.unLock = unLock;
     }
 }

@@ -6,8 +6,4 @@ public class WebSiteData {
     public String getWebsiteAddress() {
         return websiteAddress;
     }
-
-    public void setWebsiteAddress(String websiteAddress) {
-        this.websiteAddress = websiteAddress;
-    }
 }

@@ -16,55 +16,27 @@ public class WXPayData {
         return appid;
     }
 
-    public void setAppid(String appid) {
-        this.appid = appid;
-    }
-
     public String getPartnerid() {
         return partnerid;
-    }
-
-    public void setPartnerid(String partnerid) {
-        this.partnerid = partnerid;
     }
 
     public String getPrepayid() {
         return prepayid;
     }
 
-    public void setPrepayid(String prepayid) {
-        this.prepayid = prepayid;
-    }
-
     public String getNoncestr() {
         return noncestr;
-    }
-
-    public void setNoncestr(String noncestr) {
-        this.noncestr = noncestr;
     }
 
     public String getPackage1() {
         return package1;
     }
 
-    public void setPackage1(String package1) {
-        this.package1 = package1;
-    }
-
     public String getTimestamp() {
         return timestamp;
     }
 
-    public void setTimestamp(String timestamp) {
-        this.timestamp = timestamp;
-    }
-
     public String getSign() {
         return sign;
-    }
-
-    public void setSign(String sign) {
-        this.sign = sign;
     }
 }

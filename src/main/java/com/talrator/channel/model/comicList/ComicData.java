@@ -18,47 +18,23 @@ public class ComicData {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getImgUrl() {
         return imgUrl;
-    }
-
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
     }
 
     public String getPlateType() {
         return plateType;
     }
 
-    public void setPlateType(String plateType) {
-        this.plateType = plateType;
-    }
-
     public String getPlateLink() {
         return plateLink;
-    }
-
-    public void setPlateLink(String plateLink) {
-        this.plateLink = plateLink;
     }
 
     public String getExtract() {
         return extract;
     }
 
-    public void setExtract(String extract) {
-        this.extract = extract;
-    }
-
     public String getAdverCount() {
         return adverCount;
-    }
-
-    public void setAdverCount(String adverCount) {
-        this.adverCount = adverCount;
     }
 }
