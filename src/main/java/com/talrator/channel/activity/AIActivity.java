@@ -243,7 +243,7 @@ public class AIActivity extends BaseActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // "com.talrator.channel" carries a JSON reply in the "message" extra. The other registered
+            // "com.dhy.health.healthhut" (the socket service) carries a JSON reply in the "message" extra. The other registered
             // action, "com.talrator.open", instead sends an opening line built from this chat's title.
             if (intent.getAction().equals("com.dhy.health.healthhut")) {
                 String message = intent.getStringExtra("message");
