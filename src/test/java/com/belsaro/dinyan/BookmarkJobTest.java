@@ -88,8 +88,9 @@ public class BookmarkJobTest {
         Map<String, Object> stored = BackendServer.store().bookmarks("0", dirId, "").get(0);
         assertEquals("https://www.example/news", stored.get("url"));  // no scheme typed: https:// is put in front
 
-        // 菜单 "书签" → folder → bookmark list filtered by title → tap opens it in this tab
-        toDirs = menu(main, 0);
+        // the Mine page's "书签" → folder → bookmark list filtered by title → tap opens it in this tab
+        clickRow(mine(main), 0);
+        toDirs = shadowOf(main).getNextStartedActivityForResult();
         dirs = Robolectric.buildActivity(BookmarkDirActivity.class, toDirs.intent).setup().get();
         RecyclerView dirList2 = dirs.findViewById(R.id.rv_list);
         waitFor(() -> row(dirList2, "常用网站") >= 0);
@@ -191,6 +192,15 @@ public class BookmarkJobTest {
         clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.rv_list), position);
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(main).getNextStartedActivityForResult();
+    }
+
+    /** Opens the Mine page from the menu; returns its grid (书签, 历史, 添加书签, 无痕模式, 下载, 清理). */
+    static RecyclerView mine(MainActivity main) {
+        main.findViewById(R.id.ll_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_show_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView().findViewById(R.id.rv_list);
     }
 
     static void clickRow(RecyclerView list, int position) {

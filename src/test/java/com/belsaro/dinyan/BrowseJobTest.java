@@ -144,6 +144,15 @@ public class BrowseJobTest {
         assertTrue(content(main) instanceof WebFragment);
         assertEquals("http://www.example/a", shadowOf(web.webView).getLastLoadedUrl());
 
+        // the Mine page's 历史 opens the list for the same result
+        row(BookmarkJobTest.mine(main), 1).performClick();
+        Intent fromMine = shadowOf(main).getNextStartedActivityForResult().intent;
+        WebHistroyActivity again = Robolectric.buildActivity(WebHistroyActivity.class, fromMine).setup().get();
+        row(again.findViewById(R.id.rv_list), 0).performClick();
+        shadowOf(main).receiveResult(fromMine, shadowOf(again).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://www.example/b", shadowOf(((WebFragment) content(main)).webView).getLastLoadedUrl());
+
         history.findViewById(R.id.tv_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_enter).performClick();
         assertEquals(0, LitePal.findAll(WebHistroyData.class).size());

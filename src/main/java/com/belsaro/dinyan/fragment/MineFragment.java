@@ -339,10 +339,10 @@ public class MineFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
                 switch (setDataList.get(i).getName()){
                     case "书签":
-                        toClass(BookmarkDirActivity.class);
+                        toClassForActivity(BookmarkDirActivity.class, 1002);
                         break;
                     case "历史":
-                        toClass(WebHistroyActivity.class);
+                        toClassForActivity(WebHistroyActivity.class, 1002);
                         break;
                     case "添加书签":
                         AddHomeBookmarkDialog addHomeBookmarkDialog=new AddHomeBookmarkDialog(mContext,"","");
