@@ -191,6 +191,25 @@ public class BrowseJobTest {
     }
 
     @Test
+    public void searchHistoryEditWorksInIncognito() throws Exception {
+        MainActivity main = (MainActivity) StartTest.start();
+        SearchHistroy searched = new SearchHistroy();
+        searched.setContent("天气");
+        searched.save();
+        tabDialog(main).findViewById(R.id.img_web_page_3).performClick();  // 无痕模式 on
+        main.findViewById(R.id.tv_search).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        search.findViewById(R.id.img_delete).performClick();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_show_delete).getVisibility());
+        search.findViewById(R.id.tv_delete_all).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_enter).performClick();
+        assertEquals(0, LitePal.findAll(SearchHistroy.class).size());
+        search.findViewById(R.id.tv_complete).performClick();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.img_delete).getVisibility());
+    }
+
+    @Test
     public void clearDeletesOnlyTheCheckedData() throws Exception {
         MainActivity main = (MainActivity) StartTest.start();
         page(openFromSearch(main, "http://www.example/a"), "http://www.example/a", "Page A");

@@ -167,6 +167,10 @@ public class SearchActivity extends BaseActivity {
                 isShowDelete = !isShowDelete;
                 llDelete.setVisibility(View.VISIBLE);
                 fvbi(R.id.img_delete).setVisibility(View.GONE);
+                // in incognito no history is loaded (getDataList): nothing to check
+                if (histroyList == null) {
+                    return;
+                }
                 for (SearchHistroy histroy : histroyList) {
                     histroy.setCheck(isShowDelete);
                 }
@@ -180,6 +184,9 @@ public class SearchActivity extends BaseActivity {
                 isShowDelete = !isShowDelete;
                 llDelete.setVisibility(View.GONE);
                 fvbi(R.id.img_delete).setVisibility(View.VISIBLE);
+                if (histroyList == null) {
+                    return;
+                }
                 for (SearchHistroy histroy : histroyList) {
                     histroy.setCheck(isShowDelete);
                 }
@@ -194,6 +201,9 @@ public class SearchActivity extends BaseActivity {
                     @Override
                     public void enterClick() {
                         LitePal.deleteAll(SearchHistroy.class);
+                        if (histroyList == null) {
+                            return;
+                        }
                         histroyList.clear();
                         searchHistroyAdapter.notifyDataSetChanged();
                     }
