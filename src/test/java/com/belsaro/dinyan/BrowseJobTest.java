@@ -210,6 +210,20 @@ public class BrowseJobTest {
     }
 
     @Test
+    public void menuAndMinePageShowTheIncognitoStateWhenShown() throws Exception {
+        MainActivity main = (MainActivity) StartTest.start();
+        main.findViewById(R.id.ll_my).performClick();  // the menu, built while incognito is off
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.dismiss();
+        tabDialog(main).findViewById(R.id.img_web_page_3).performClick();  // 无痕模式 on
+        main.findViewById(R.id.ll_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.mipmap.icon_set_5_tre_bg, rowIcon(menu.findViewById(R.id.rv_list), 4));
+        assertEquals(R.mipmap.icon_mine_5_check_bg, rowIcon(BookmarkJobTest.mine(main), 3));
+    }
+
+    @Test
     public void clearDeletesOnlyTheCheckedData() throws Exception {
         MainActivity main = (MainActivity) StartTest.start();
         page(openFromSearch(main, "http://www.example/a"), "http://www.example/a", "Page A");
@@ -275,6 +289,10 @@ public class BrowseJobTest {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 720, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int rowIcon(RecyclerView list, int position) {
+        return shadowOf(((ImageView) row(list, position).findViewById(R.id.img_set_icon)).getDrawable()).getCreatedFromResId();
     }
 
     private static Fragment content(MainActivity main) {

@@ -62,7 +62,6 @@ public class MyDialog extends BottomSheetDialog {
         }
         this.myListener = myListener;
         rvList = findViewById(com.belsaro.dinyan.R.id.rv_list);
-        initAdapter();
 
         findViewById(com.belsaro.dinyan.R.id.img_close_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,6 +79,13 @@ public class MyDialog extends BottomSheetDialog {
 
     }
 
+
+    @Override
+    public void show() {
+        // the list is built on each show, so the incognito icon follows the stored state
+        initAdapter();
+        super.show();
+    }
 
     @Override
     public void dismiss() {

@@ -326,7 +326,7 @@ public class MineFragment extends BaseFragment {
         setDataList.add(new SetData(R.mipmap.icon_mine_1_bg,"书签"));
         setDataList.add(new SetData(R.mipmap.icon_mine_2_bg,"历史"));
         setDataList.add(new SetData(R.mipmap.icon_mine_3_bg,"添加书签"));
-        setDataList.add(new SetData(R.mipmap.icon_mine_5_bg,"无痕模式"));
+        setDataList.add(new SetData(TKLApplication.getInstance().isIncognitoMode() ? R.mipmap.icon_mine_5_check_bg : R.mipmap.icon_mine_5_bg,"无痕模式"));
         setDataList.add(new SetData(R.mipmap.icon_mine_6_bg,"下载"));
         setDataList.add(new SetData(R.mipmap.icon_mine_7_bg,"清理"));
 
