@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belsaro.dinyan.activity.DownloadActivity;
 import com.belsaro.dinyan.activity.FullActivity;
@@ -199,5 +200,27 @@ public class WebPageJobTest {
         assertEquals(urls[1], fullPlayer.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
         StartTest.show("video_full", full.getWindow().getDecorView());
         assertNull(shadowOf(full).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDownloadFinishingUnderAnotherScreenIsMarkedDone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WebFragment web = openTab("http://cdn.example/files/");
+        MainActivity main = (MainActivity) web.getActivity();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(web.webView).getDownloadListener().onDownloadStart("http://cdn.example/files/report.pdf", "", "", "application/pdf", 1024);
+        DownloadData row = LitePal.findAll(DownloadData.class).get(0);
+
+        // 菜单 "下载": the list opens over the main screen, which pauses; then the download manager finishes
+        BookmarkJobTest.menu(main, 5);
+        Intent toList = shadowOf(main).getNextStartedActivity();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        Robolectric.buildActivity(DownloadActivity.class, toList).setup();
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        shadowOf(shadowOf(manager).getRequest(row.getDownloadId())).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, row.getDownloadId()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DownloadManager.STATUS_SUCCESSFUL, LitePal.findAll(DownloadData.class).get(0).getDownloadStatus());
     }
 }
