@@ -51,7 +51,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.BackendServer;
 
@@ -67,6 +68,33 @@ public class WebPageJobTest {
         if (site != null) {
             site.stop(0);
         }
+    }
+
+    /** Serves pages (by path; "none" for any other) on localhost, noting each path asked; returns the site's root. */
+    private String serve(Map<String, String> pages, List<String> asked) throws Exception {
+        site = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 0), 0);
+        site.createContext("/", exchange -> {
+            byte[] page = pages.getOrDefault(exchange.getRequestURI().getPath(), "none").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+            asked.add(exchange.getRequestURI().getPath());
+        });
+        site.start();
+        return "http://localhost:" + site.getAddress().getPort();
+    }
+
+    /** Waits until the tab opens the video screen; returns what it was started with. */
+    private static Intent videoScreen() throws Exception {
+        List<Intent> started = new ArrayList<>();
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(VideoActivity.class.getName())) {
+                started.add(next);
+            }
+            return !started.isEmpty();
+        });
+        return started.get(0);
     }
 
     /** The main screen on a web tab showing url. */
@@ -141,47 +169,29 @@ public class WebPageJobTest {
 
     @Test
     public void videoLinksInALoadedPageOpenThePlayerAndFullScreen() throws Exception {
-        AtomicInteger fetches = new AtomicInteger();
-        site = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 0), 0);
-        site.createContext("/", exchange -> {
-            fetches.incrementAndGet();
-            byte[] page = ("<html><body><video src=\"https://cdn.example/hls/ep1.m3u8\"></video><img src=\"https://cdn.example/poster.jpg\">"
-                    + "<script>var list={\"url\":\"https:\\/\\/cdn.example\\/hls\\/ep2.m3u8\"};</script></body></html>")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, page.length);
-            exchange.getResponseBody().write(page);
-            exchange.close();
-        });
-        site.start();
-        String pageUrl = "http://localhost:" + site.getAddress().getPort() + "/play.html";
+        List<String> asked = new CopyOnWriteArrayList<>();
+        String pageUrl = serve(Map.of("/play.html", "<html><body><video src=\"https://cdn.example/hls/ep1.m3u8\"></video><img src=\"https://cdn.example/poster.jpg\">"
+                + "<script>var list={\"url\":\"https:\\/\\/cdn.example\\/hls\\/ep2.m3u8\"};</script></body></html>"), asked) + "/play.html";
         BackendServer.start();
-        Application app = RuntimeEnvironment.getApplication();
         WebFragment web = openTab(pageUrl + "?from=m.baidu.com");
         WebView webView = web.webView;
 
         // a page of a site on the start-up config's list is not scanned
         shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, fetches.get());
+        assertTrue(asked.isEmpty());
         assertEquals(View.GONE, web.getView().findViewById(R.id.tv_video).getVisibility());
 
         // any other page is fetched again when it has loaded; its .m3u8 links open the video screen
         webView.loadUrl(pageUrl);
         shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
-        List<Intent> started = new ArrayList<>();
-        waitFor(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(VideoActivity.class.getName())) {
-                started.add(next);
-            }
-            return !started.isEmpty();
-        });
+        Intent toVideo = videoScreen();
         assertEquals(View.VISIBLE, web.getView().findViewById(R.id.tv_video).getVisibility());
-        VideoData found = (VideoData) started.get(0).getSerializableExtra("data");
+        VideoData found = (VideoData) toVideo.getSerializableExtra("data");
         assertEquals(2, found.getVideoUrls().size());
         assertTrue(found.getVideoUrls().contains("https://cdn.example/hls/ep2.m3u8"));
 
-        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, started.get(0)).setup().get();
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, toVideo).setup().get();
         String[] urls = found.getVideoUrls().toArray(new String[0]);
         StyledPlayerView player = video.findViewById(R.id.video_view);
         assertEquals(urls[0], player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
@@ -222,5 +232,24 @@ public class WebPageJobTest {
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, row.getDownloadId()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DownloadManager.STATUS_SUCCESSFUL, LitePal.findAll(DownloadData.class).get(0).getDownloadStatus());
+    }
+
+    @Test
+    public void aPageWithLinksButNoVideosLeavesTheNextPageOpeningItsVideos() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        String links = "<a href=\"https://www.example/news\">news</a>";
+        String root = serve(Map.of("/news.html", links, "/play.html", links
+                + "<video src=\"https://cdn.example/hls/ep1.m3u8\"></video><video src=\"https://cdn.example/hls/ep2.m3u8\"></video>"), asked);
+        BackendServer.start();
+        WebFragment web = openTab(root + "/news.html");
+        shadowOf(web.webView).getWebChromeClient().onProgressChanged(web.webView, 100);
+        waitFor(() -> asked.contains("/news.html"));
+        Thread.sleep(1000);  // the tab reads the fetched page
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, web.getView().findViewById(R.id.tv_video).getVisibility());
+
+        web.webView.loadUrl(root + "/play.html");
+        shadowOf(web.webView).getWebChromeClient().onProgressChanged(web.webView, 100);
+        assertEquals(2, ((VideoData) videoScreen().getSerializableExtra("data")).getVideoUrls().size());
     }
 }

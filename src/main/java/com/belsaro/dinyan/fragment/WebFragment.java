@@ -294,17 +294,6 @@ public class WebFragment extends BaseFragment {
                     String htmlContent = response.body().string().replaceAll("\\\\/", "/");
                     List<String> extractedLinks = extractLinks(htmlContent);
                     if (extractedLinks != null && extractedLinks.size() > 0) {
-                        if (getActivity() != null) {
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    // The flag is set on the UI thread after the post, so a scan
-                                    // started in the meantime may still run.
-                                    isToVideo = true;
-                                    tvVideo.setVisibility(View.VISIBLE);
-                                }
-                            });
-                        }
                         Set<String> videoPath = new HashSet<>();
                         for (String s : extractedLinks) {
                             // Only links containing ".m3u8" count as videos; the set drops
@@ -317,6 +306,17 @@ public class WebFragment extends BaseFragment {
                         videoData.setVideoUrls(videoPath);
                         if (videoPath.size() > 0) {
                             Log.e("videoPath", new Gson().toJson(videoPath));
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // The flag is set on the UI thread after the post, so a
+                                        // scan started in the meantime may still run.
+                                        isToVideo = true;
+                                        tvVideo.setVisibility(View.VISIBLE);
+                                    }
+                                });
+                            }
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("data", videoData);
                             // Called from the OkHttp callback thread rather than via
