@@ -40,6 +40,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -50,6 +51,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -251,5 +253,30 @@ public class WebPageJobTest {
         web.webView.loadUrl(root + "/play.html");
         shadowOf(web.webView).getWebChromeClient().onProgressChanged(web.webView, 100);
         assertEquals(2, ((VideoData) videoScreen().getSerializableExtra("data")).getVideoUrls().size());
+    }
+
+    /** The players load again after full screen and after the background: the site sees each clip asked for. */
+    @Test
+    public void afterFullScreenATappedLinkPlays() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        String root = serve(Map.of(), asked);
+        VideoData data = new VideoData();
+        data.setVideoUrls(new LinkedHashSet<>(List.of(root + "/ep1.m3u8", root + "/ep2.m3u8")));
+        ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("data", data)).setup();
+        waitFor(() -> asked.size() == 1);  // the first clip plays
+        video.get().findViewById(R.id.ll_full).performClick();
+        video.pause().stop();
+        ActivityController<FullActivity> full = Robolectric.buildActivity(FullActivity.class,
+                shadowOf(video.get()).getNextStartedActivity()).setup();
+        waitFor(() -> asked.size() == 2);
+        full.pause().stop().restart().start().resume();  // to the background and back
+        waitFor(() -> asked.size() == 3);
+
+        full.get().findViewById(R.id.img_back).performClick();
+        full.pause().stop().destroy();
+        video.restart().start().resume();
+        clickRow(video.get().findViewById(R.id.rv_list), 1);
+        waitFor(() -> asked.contains("/ep2.m3u8"));
     }
 }

@@ -34,8 +34,8 @@ public class FullActivity extends BaseActivity {
     protected void setData() {
         String url = getIntent().getStringExtra("url");
 
-        // The player is built on the application context. It is released in onStop, so it is not
-        // usable if the activity returns from the background.
+        // The player is built on the application context. It is released in onStop and built
+        // again in onRestart.
         mPlayer = new ExoPlayer.Builder(getApplication()).build();
 
         mVideoView.setPlayer(mPlayer);
@@ -92,9 +92,13 @@ public class FullActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         stopVideo();
-        // After release the player cannot be reused. No new player is created on restart, because
-        // only setData builds one.
         mPlayer.release();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        setData();
     }
 
     private void stopVideo(){

@@ -210,20 +210,19 @@ public class VideoActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
-        // The player is released when the screen pauses and is not rebuilt on resume. After
-        // returning, the player cannot play again.
+        // The player is released when the screen pauses and built again on resume.
         super.onPause();
         stopVideo();
         mPlayer.release();
+        mPlayer = null;
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // Releases again after the release in onPause. The pause check runs first; stopVideo is
-        // guarded by its null check and by isPlaying.
-        stopVideo();
-        mPlayer.release();
+    public void onResume() {
+        super.onResume();
+        if (mPlayer == null) {
+            initVideo();
+        }
     }
 
     @Override
