@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.calbevik.common.CApplication;
 import com.talrator.channel.R;
 import com.talrator.channel.activity.DJDetailActivity;
 import com.talrator.channel.activity.HistroyActivity;
@@ -63,7 +62,6 @@ public class TalratorDramaStoryJobTest {
     public void lockedEpisodeUnlocksAfterTheRewardVideoAndTheDramaIsKeptAsFavouriteAndHistory() throws Exception {
         BackendServer.start();
         StartTest.start();  // the start-up config: the "内容解锁激励视频" placement
-        CApplication.getInstance().newAdData.setShortDrama("unlock_1");
         Intent open = new Intent().putExtra("djId", 1003L);
         DJDetailActivity detail = Robolectric.buildActivity(DJDetailActivity.class, open).setup().get();
         StartTest.waitFor(() -> text(detail, "短剧3 第1集") != null);

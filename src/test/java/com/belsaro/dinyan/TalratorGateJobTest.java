@@ -39,12 +39,11 @@ import server.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TalratorGateJobTest {
 
-    /** The start-up config as the start loads it, with the reward-video placement switched on (incentivesTimes "3,1"). */
+    /** The start-up config as the start loads it: the reward-video placement, incentivesTimes "3,1". */
     @Before
     public void startConfig() throws Exception {
         BackendServer.start();
         StartTest.start();
-        CApplication.getInstance().newAdData.setJlsp("reward_1");
     }
 
     @Test
