@@ -1,4 +1,4 @@
-// Stand-in for TopOn (AnyThink) SDK (not served): a banner view that loads and shows on the main thread.
+// Stand-in for TopOn (AnyThink) SDK (not served): a banner view that loads and shows on the main thread; an empty placement id fails to load.
 package com.anythink.banner.api;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
 
 public class ATBannerView extends FrameLayout {
 
@@ -32,6 +33,10 @@ public class ATBannerView extends FrameLayout {
     public void loadAd() {
         HANDLER.post(() -> {
             if (listener == null) {
+                return;
+            }
+            if (placementId == null || placementId.isEmpty()) {
+                listener.onBannerFailed(AdError.NO_PLACEMENT);
                 return;
             }
             removeAllViews();

@@ -3,6 +3,9 @@ package com.anythink.core.api;
 
 public class AdError {
 
+    /** What a load reports for an empty placement id. */
+    public static final AdError NO_PLACEMENT = new AdError("2002", "placementId is empty");
+
     private final String code;
     private final String desc;
 

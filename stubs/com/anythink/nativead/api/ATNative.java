@@ -1,9 +1,11 @@
-// Stand-in for TopOn (AnyThink) SDK (not served): a native ad loads on the main thread and is handed out once.
+// Stand-in for TopOn (AnyThink) SDK (not served): a native ad loads on the main thread and is handed out once; an empty placement id fails to load.
 package com.anythink.nativead.api;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.anythink.core.api.AdError;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -33,6 +35,12 @@ public class ATNative {
 
     public void makeAdRequest() {
         HANDLER.post(() -> {
+            if (placementId == null || placementId.isEmpty()) {
+                if (listener != null) {
+                    listener.onNativeAdLoadFail(AdError.NO_PLACEMENT);
+                }
+                return;
+            }
             READY.add(placementId);
             if (listener != null) {
                 listener.onNativeAdLoaded();

@@ -1,4 +1,4 @@
-// Stand-in for TopOn (AnyThink) SDK (not served): a rewarded video loads, plays, rewards and closes; callbacks run in order on the main thread.
+// Stand-in for TopOn (AnyThink) SDK (not served): a rewarded video loads, plays, rewards and closes; callbacks run in order on the main thread; an empty placement id fails to load.
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
@@ -10,6 +10,7 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdMultipleLoadedListener;
 import com.anythink.core.api.ATAdSourceStatusListener;
 import com.anythink.core.api.ATEventInterface;
+import com.anythink.core.api.AdError;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -49,6 +50,12 @@ public class ATRewardVideoAd {
 
     public void load() {
         HANDLER.post(() -> {
+            if (placementId == null || placementId.isEmpty()) {
+                if (listener != null) {
+                    listener.onRewardedVideoAdFailed(AdError.NO_PLACEMENT);
+                }
+                return;
+            }
             READY.add(placementId);
             if (listener != null) {
                 listener.onRewardedVideoAdLoaded();

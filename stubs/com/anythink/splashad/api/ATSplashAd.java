@@ -1,4 +1,4 @@
-// Stand-in for TopOn (AnyThink) SDK (not served): a splash ad loads, shows and is dismissed; callbacks run in order on the main thread.
+// Stand-in for TopOn (AnyThink) SDK (not served): a splash ad loads, shows and is dismissed; callbacks run in order on the main thread; an empty placement id fails to load.
 package com.anythink.splashad.api;
 
 import android.app.Activity;
@@ -16,6 +16,7 @@ import com.anythink.core.api.ATAdRevenueListener;
 import com.anythink.core.api.ATAdSourceStatusListener;
 import com.anythink.core.api.ATEventInterface;
 import com.anythink.core.api.ATNativeAdCustomRender;
+import com.anythink.core.api.AdError;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -70,6 +71,12 @@ public class ATSplashAd {
 
     public void loadAd() {
         HANDLER.post(() -> {
+            if (placementId == null || placementId.isEmpty()) {
+                if (listener != null) {
+                    listener.onNoAdError(AdError.NO_PLACEMENT);
+                }
+                return;
+            }
             ATAdInfo info = adInfo();
             if (sourceStatusListener != null) {
                 sourceStatusListener.onAdSourceAttempt(info);

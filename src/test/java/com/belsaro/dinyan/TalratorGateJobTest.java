@@ -85,6 +85,19 @@ public class TalratorGateJobTest {
     }
 
     @Test
+    public void withNoPlacementTheGuide5TilesUnlockNothing() throws Exception {
+        CApplication.getInstance().newAdData.setJlsp("");
+        GuideActivity5 guide = Robolectric.buildActivity(GuideActivity5.class).setup().get();
+        for (int id : new int[]{R.id.ll_1, R.id.ll_2, R.id.ll_3}) {
+            guide.findViewById(id).performClick();
+            StartTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        }
+        assertEquals("再看3次视频永久解锁", ShadowToast.getTextOfLatestToast());
+        assertFalse(guide.isFinishing());
+        assertFalse((boolean) SPUtils.getParam("lockDate", false));
+    }
+
+    @Test
     public void guide4ListsTheCoversAndItsButtonPlaysTheVideos() throws Exception {
         GuideActivity4 guide = Robolectric.buildActivity(GuideActivity4.class).setup().get();
         RecyclerView rows = guide.findViewById(R.id.rv_list);
