@@ -31,13 +31,15 @@ final class Port80 {
     private final ServerSocket server;
     private final int internalPort;
     private final ExecutorService executor;
+    private final Store store;
     private final Set<Socket> chats = ConcurrentHashMap.newKeySet();
 
-    Port80(InetAddress address, int internalPort, ExecutorService executor) throws IOException {
+    Port80(InetAddress address, int internalPort, ExecutorService executor, Store store) throws IOException {
         server = new ServerSocket();
         server.bind(new InetSocketAddress(address, 80), 50);
         this.internalPort = internalPort;
         this.executor = executor;
+        this.store = store;
         executor.execute(this::acceptLoop);
     }
 
@@ -146,6 +148,7 @@ final class Port80 {
                 Matcher control = CONTROL.matcher(text);
                 if (!control.matches()) {
                     lastPrompt = text;
+                    store.addPrompt(text);
                     answer(out, text);
                 } else if (control.group(1).equals("watch_video") && lastPrompt != null) {
                     answer(out, lastPrompt);

@@ -1,5 +1,5 @@
 // Replacement backend (stubs/server): the server's memory for the run, standing in for the backend's database
-// (users and tokens, bookmark folders and bookmarks, "my pictures", feedback, free-VIP reviews, orders, files)
+// (users and tokens, bookmark folders and bookmarks, "my pictures", feedback, free-VIP reviews, orders, files, AI chat prompts)
 // and the configuration it serves, read once from data.json.
 package server;
 
@@ -42,6 +42,7 @@ public class Store {
     private final List<Map<String, Object>> reviews = new ArrayList<>();
     private final List<Map<String, Object>> orders = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final List<String> prompts = new ArrayList<>();
     private long nextId = 1;
     private long nextUserId = 10001;
 
@@ -260,6 +261,17 @@ public class Store {
 
     public synchronized List<Map<String, Object>> orders() {
         return new ArrayList<>(orders);
+    }
+
+    // ---- AI chat ----
+
+    synchronized void addPrompt(String prompt) {
+        prompts.add(prompt);
+    }
+
+    /** What the AI chat socket was sent (heartbeats and other control messages aside), oldest first. */
+    public synchronized List<String> prompts() {
+        return new ArrayList<>(prompts);
     }
 
     // ---- files ----

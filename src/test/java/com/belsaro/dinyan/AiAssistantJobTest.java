@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -93,6 +94,22 @@ public class AiAssistantJobTest {
         List<AIData> talk = adapter(ai, com.talrator.channel.R.id.rv_list).getData();
         waitFor(() -> talk.get(1).getContent().equals("收到：在吗"));
         StartTest.show("ai", ai.getWindow().getDecorView());
+    }
+
+    @Test
+    public void aPersonaChatIntroducesThePersonaOnceTheSocketConnects() throws Exception {
+        BackendServer.start();
+        ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class).setup().get();
+        ((RecyclerView) chat.findViewById(com.talrator.channel.R.id.rv_list_3)).getChildAt(1).performClick();
+        Intent persona = shadowOf(chat).getNextStartedActivity();
+        // the chat registers its receiver and binds, the bind creates the service, which then connects
+        ServiceController<JWebSocketClientService> service = Robolectric.buildService(JWebSocketClientService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), JWebSocketClientService.class), service.get().onBind(persona));
+        ActivityController<AIActivity> ai = Robolectric.buildActivity(AIActivity.class, persona).create();
+        service.create();
+        ai.start().resume();
+        waitFor(() -> BackendServer.store().prompts().contains("你是可爱萝莉"));
     }
 
     /** The app's own service answers the bind (Robolectric hands a null binder otherwise), once its socket is open. */

@@ -133,6 +133,11 @@ public class JWebSocketClientService extends Service {
                     it.putExtra("message", message);
                     it.setPackage(getPackageName());
                     sendBroadcast(it);
+                } else {
+                    Intent it = new Intent();
+                    it.setAction("com.talrator.open");
+                    it.setPackage(getPackageName());
+                    sendBroadcast(it);
                 }
             }
 
