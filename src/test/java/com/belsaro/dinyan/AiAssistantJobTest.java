@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -69,6 +70,10 @@ public class AiAssistantJobTest {
         RecyclerView chips = home.findViewById(com.talrator.channel.R.id.rv_list_2);
         chips.getChildAt(0).performClick();
         StartTest.show("aihome-translate", home.getWindow().getDecorView());
+        ((EditText) home.findViewById(com.talrator.channel.R.id.edt_send)).setText("苹果");
+        home.findViewById(com.talrator.channel.R.id.img_send).performClick();  // no language chosen: refused
+        assertEquals("请选择语言", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, list.size());
         RecyclerView languages = home.findViewById(com.talrator.channel.R.id.rv_list_tag);
         languages.getChildAt(0).performClick();
         ((EditText) home.findViewById(com.talrator.channel.R.id.edt_send)).setText("苹果");

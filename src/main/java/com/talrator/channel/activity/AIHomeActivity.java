@@ -175,11 +175,6 @@ public class AIHomeActivity extends BaseActivity {
                 // An empty input sends nothing and adds nothing to the list.
                 if (edtSend.getText().toString().isEmpty()) return;
 
-                // Adds the user entry and then an AI entry. Incoming "sendMessage" text is handed
-                // to adapter.setAiData in the receiver below.
-                adapter.createUserData(edtSend.getText().toString());
-                adapter.createAiData();
-
                 // The translate panel is checked first. The bottom menu never leaves both panels
                 // visible, so at most one branch applies.
                 if (llTranslate.getVisibility() == View.VISIBLE) {
@@ -217,6 +212,10 @@ public class AIHomeActivity extends BaseActivity {
                     jWebSClientService.sendMsg(edtSend.getText().toString());
                 }
 
+                // Adds the user entry and then an AI entry, once the checks passed. Incoming
+                // "sendMessage" text is handed to adapter.setAiData in the receiver below.
+                adapter.createUserData(edtSend.getText().toString());
+                adapter.createAiData();
                 edtSend.setText("");
                 // Scroll to the last item, which is the AI entry just added.
                 rvList.smoothScrollToPosition(adapter.getItemCount() - 1);
@@ -254,9 +253,6 @@ public class AIHomeActivity extends BaseActivity {
 
                     if (edtSend.getText().toString().isEmpty()) return false;
 
-                    adapter.createUserData(edtSend.getText().toString());
-                    adapter.createAiData();
-
                     if (llTranslate.getVisibility() == View.VISIBLE) {
                         //翻译
                         if (translate.isEmpty()) {
@@ -287,6 +283,8 @@ public class AIHomeActivity extends BaseActivity {
                         jWebSClientService.sendMsg(edtSend.getText().toString());
                     }
 
+                    adapter.createUserData(edtSend.getText().toString());
+                    adapter.createAiData();
                     edtSend.setText("");
                     rvList.smoothScrollToPosition(adapter.getItemCount() - 1);
                     return true;
