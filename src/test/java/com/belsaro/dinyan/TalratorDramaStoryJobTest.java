@@ -50,6 +50,9 @@ public class TalratorDramaStoryJobTest {
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView list = search.findViewById(R.id.rv_list);
         StartTest.waitFor(() -> list.getAdapter().getItemCount() >= 11 && list.getChildCount() > 0);
+        // 11 of a page of 20: load-more ends there instead of asking for further pages
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        StartTest.waitFor(() -> text(search, search.getString(com.chad.library.R.string.brvah_load_end)) != null);
         StartTest.show("search-drama", search.getWindow().getDecorView());
         assertEquals("短剧1", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         list.getChildAt(1).performClick();

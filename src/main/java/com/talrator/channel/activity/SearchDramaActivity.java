@@ -116,6 +116,10 @@ public class SearchDramaActivity extends BaseActivity {
                 djxDramaAdapter.getLoadMoreModule().loadMoreComplete();
                 djxDramaList.addAll(list);
                 djxDramaAdapter.notifyDataSetChanged();
+                // A page shorter than pageSize is the last: load-more ends and asks for no more.
+                if (list.size() < pageSize) {
+                    djxDramaAdapter.getLoadMoreModule().loadMoreEnd();
+                }
             }
 
             @Override
