@@ -69,6 +69,15 @@ public class TalratorGateJobTest {
     }
 
     @Test
+    public void withRewardedAdsOffTheGuideGivesWayToTheMainScreen() throws Exception {
+        CApplication.getInstance().newAdData.setJlsp("");
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        guide.findViewById(R.id.v_free).performClick();
+        assertTrue(guide.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void guide5TilesCountDownTheSameVideos() throws Exception {
         GuideActivity5 guide = Robolectric.buildActivity(GuideActivity5.class).setup().get();
         StartTest.show("guide5", guide.getWindow().getDecorView());

@@ -518,13 +518,14 @@ public class GuideActivity extends BaseActivity {
             }
         }
 
-        // With rewarded ads turned off, the main screen opens but this activity is not finished.
+        // With rewarded ads turned off, the main screen opens in place of this activity.
         if (!CApplication.getInstance().isShowAd("激励视频")) {
             if (CApplication.getInstance().isRiskDevice) {
                 toClass(MainActivity2.class);
             } else {
                 toClass(MainActivity.class);
             }
+            finish();
             return;
         }
 
