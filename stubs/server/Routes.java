@@ -1,7 +1,7 @@
 // Replacement backend (stubs/server): the answers of the backend's /yg-api/ paths, each in the {code, message, data}
 // shape its caller in the app reads. Data paths (bookmarks, wallpapers, uploads, feedback, reviews, OCR,
 // conversions) do the work on what they are sent; sign-in, payment, ads and analytics are plain stand-ins;
-// VIP status is "not VIP" unless a test set it (BackendServer.setVip).
+// VIP status is "not VIP" unless a test set it (BackendServer.setVip); a VIP it ended answers status 0 with the end time.
 package server;
 
 import com.google.gson.JsonArray;
@@ -272,7 +272,8 @@ final class Routes {
 
     private Map<String, Object> vipStatus(String userId) {
         if (!store.isVip(userId)) {
-            return map("status", 0, "endTime", "", "unLock", 0);
+            String ended = store.vipEnded(userId);
+            return map("status", 0, "endTime", ended == null ? "" : ended, "unLock", 0);
         }
         Calendar end = Calendar.getInstance();
         end.add(Calendar.YEAR, 1);

@@ -35,6 +35,8 @@ public class Store {
     private final Map<String, String> accounts = new HashMap<>();
     private final Map<String, String> passwords = new HashMap<>();
     private final Set<String> vip = new HashSet<>();
+    /** userId → when a test ended that user's VIP */
+    private final Map<String, String> vipEnded = new HashMap<>();
     private final List<Map<String, Object>> directories = new ArrayList<>();
     private final List<Map<String, Object>> bookmarks = new ArrayList<>();
     private final Map<String, List<String>> pictures = new HashMap<>();
@@ -143,9 +145,15 @@ public class Store {
     synchronized void setVip(String userId, boolean isVip) {
         if (isVip) {
             vip.add(userId);
-        } else {
-            vip.remove(userId);
+            vipEnded.remove(userId);
+        } else if (vip.remove(userId)) {
+            vipEnded.put(userId, now());
         }
+    }
+
+    /** When the user's VIP ended, or null for a VIP or a user who never was one. */
+    synchronized String vipEnded(String userId) {
+        return vipEnded.get(userId);
     }
 
     public synchronized boolean isVip(String userId) {

@@ -216,6 +216,22 @@ public class AccountJobTest {
     }
 
     @Test
+    public void aLoginAnsweredNotVipClearsTheVipOfBefore() throws Exception {
+        SPUtils.setParam("qq_id", "1000000001");  // as a server whose login info names a QQ app
+        long visitor = visitorLogin();
+        BackendServer.setVip(visitor, true);
+        showMine();
+        waitFor(() -> (Boolean) SPUtils.getParam("isVip", false));
+        BackendServer.setVip(visitor, false);  // the VIP runs out: status 0 with its end time
+        main.findViewById(R.id.ll_bangding).performClick();
+        Dialog bind = ShadowDialog.getLatestDialog();
+        bind.findViewById(R.id.img_privacy).performClick();
+        bind.findViewById(R.id.ll_login_qq).performClick();
+        waitFor(() -> nickname.getText().toString().startsWith("QQ"));
+        assertFalse((Boolean) SPUtils.getParam("isVip", false));
+    }
+
+    @Test
     public void freeVipScreenshotsAreUploadedSubmittedAndListedAsWaiting() throws Exception {
         long userId = visitorLogin();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -387,14 +387,11 @@ public class LoginDialog extends BottomSheetDialog {
                 UserVipData data = new ConvertUtil<UserVipData>(context).convert(response);
                 if (data != null) {
                     // An end time that is null, empty or at most 10 characters long clears VIP. A
-                    // longer value sets it only when status is 1; any other status leaves the
-                    // stored flag unchanged.
+                    // longer value sets it when status is 1 and clears it for any other status.
                     if (data.getEndTime() == null || data.getEndTime().isEmpty() || data.getEndTime().length() <= 10) {
                         SPUtils.setParam("isVip", false);
                     } else {
-                        if (data.getStatus() == 1) {
-                            SPUtils.setParam("isVip", true);
-                        }
+                        SPUtils.setParam("isVip", data.getStatus() == 1);
                     }
                 } else {
                     SPUtils.setParam("isVip", false);
