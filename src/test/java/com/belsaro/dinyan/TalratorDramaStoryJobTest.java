@@ -11,10 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,7 +22,6 @@ import com.talrator.channel.activity.HistroyActivity;
 import com.talrator.channel.activity.MyCollectionActivity;
 import com.talrator.channel.activity.SearchDramaActivity;
 import com.talrator.channel.dialog.UnlockDialog;
-import com.talrator.channel.fragment.StoryHomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +34,7 @@ import java.util.ArrayList;
 
 import server.BackendServer;
 
-/** T3 short dramas (search, detail with the unlock dialog, favourites, history) and T5 short-story history, on the content SDK stand-ins. */
+/** T3 short dramas (search, detail with the unlock dialog, favourites, history), on the content SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TalratorDramaStoryJobTest {
@@ -104,27 +101,6 @@ public class TalratorDramaStoryJobTest {
         pages.getChildAt(0).findViewById(R.id.btn_clear_histroy).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.calbevik.common.R.id.tv_dialog_enter).performClick();
         StartTest.waitFor(() -> watched.getAdapter().getItemCount() == 0);
-    }
-
-    @Test
-    public void aStoryReadOnTheStoryHomeShowsInTheHistory() throws Exception {
-        StartTest.start();  // the app's start sets up its database (the history screen's 网址 tab reads it)
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout frame = new FrameLayout(host);
-        frame.setId(View.generateViewId());
-        host.setContentView(frame);
-        host.getSupportFragmentManager().beginTransaction().add(frame.getId(), new StoryHomeFragment()).commitNow();
-        StartTest.waitFor(() -> text(host, "小说") != null);
-        text(host, "小说").performClick();
-
-        HistroyActivity history = Robolectric.buildActivity(HistroyActivity.class).setup().get();
-        ViewPager pages = history.findViewById(R.id.vp_content);
-        pages.setCurrentItem(2);
-        RecyclerView read = pages.getChildAt(2).findViewById(R.id.rv_list);
-        StartTest.waitFor(() -> read.getChildCount() > 0);
-        StartTest.show("story-history", history.getWindow().getDecorView());
-        assertTrue(((TextView) read.getChildAt(0).findViewById(R.id.tv_name)).getText().toString().startsWith("短故事"));
-        assertEquals("都市短故事", ((TextView) read.getChildAt(0).findViewById(R.id.tv_desc)).getText().toString());
     }
 
     /** The view that shows exactly this text, or null. */

@@ -12,4 +12,8 @@ public class NovRewardAdResult {
         this.verify = verify;
         this.extra = extra;
     }
+
+    public boolean isVerify() {
+        return verify;
+    }
 }

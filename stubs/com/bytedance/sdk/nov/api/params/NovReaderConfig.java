@@ -19,4 +19,8 @@ public class NovReaderConfig {
     public void setUnlockListener(INovUnlockListener unlockListener) {
         this.unlockListener = unlockListener;
     }
+
+    public INovUnlockListener getUnlockListener() {
+        return unlockListener;
+    }
 }

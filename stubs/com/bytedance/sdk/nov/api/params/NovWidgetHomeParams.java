@@ -8,4 +8,8 @@ public class NovWidgetHomeParams {
     public NovWidgetHomeParams(NovReaderConfig config) {
         this.config = config;
     }
+
+    public NovReaderConfig getConfig() {
+        return config;
+    }
 }
