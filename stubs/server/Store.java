@@ -1,5 +1,5 @@
 // Replacement backend (stubs/server): the server's memory for the run, standing in for the backend's database
-// (users and tokens, bookmark folders and bookmarks, "my pictures", feedback, free-VIP reviews, orders, files)
+// (users and tokens, bookmark folders and bookmarks, "my pictures", feedback, free-VIP reviews, orders, files, AI chat prompts)
 // and the configuration it serves, read once from data.json.
 package server;
 
@@ -35,6 +35,8 @@ public class Store {
     private final Map<String, String> accounts = new HashMap<>();
     private final Map<String, String> passwords = new HashMap<>();
     private final Set<String> vip = new HashSet<>();
+    /** userId → when a test ended that user's VIP */
+    private final Map<String, String> vipEnded = new HashMap<>();
     private final List<Map<String, Object>> directories = new ArrayList<>();
     private final List<Map<String, Object>> bookmarks = new ArrayList<>();
     private final Map<String, List<String>> pictures = new HashMap<>();
@@ -42,6 +44,7 @@ public class Store {
     private final List<Map<String, Object>> reviews = new ArrayList<>();
     private final List<Map<String, Object>> orders = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final List<String> prompts = new ArrayList<>();
     private long nextId = 1;
     private long nextUserId = 10001;
 
@@ -142,9 +145,15 @@ public class Store {
     synchronized void setVip(String userId, boolean isVip) {
         if (isVip) {
             vip.add(userId);
-        } else {
-            vip.remove(userId);
+            vipEnded.remove(userId);
+        } else if (vip.remove(userId)) {
+            vipEnded.put(userId, now());
         }
+    }
+
+    /** When the user's VIP ended, or null for a VIP or a user who never was one. */
+    synchronized String vipEnded(String userId) {
+        return vipEnded.get(userId);
     }
 
     public synchronized boolean isVip(String userId) {
@@ -260,6 +269,17 @@ public class Store {
 
     public synchronized List<Map<String, Object>> orders() {
         return new ArrayList<>(orders);
+    }
+
+    // ---- AI chat ----
+
+    synchronized void addPrompt(String prompt) {
+        prompts.add(prompt);
+    }
+
+    /** What the AI chat socket was sent (heartbeats and other control messages aside), oldest first. */
+    public synchronized List<String> prompts() {
+        return new ArrayList<>(prompts);
     }
 
     // ---- files ----

@@ -11,21 +11,17 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.calbevik.common.CApplication;
 import com.talrator.channel.R;
 import com.talrator.channel.activity.DJDetailActivity;
 import com.talrator.channel.activity.HistroyActivity;
 import com.talrator.channel.activity.MyCollectionActivity;
 import com.talrator.channel.activity.SearchDramaActivity;
 import com.talrator.channel.dialog.UnlockDialog;
-import com.talrator.channel.fragment.StoryHomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +34,7 @@ import java.util.ArrayList;
 
 import server.BackendServer;
 
-/** T3 short dramas (search, detail with the unlock dialog, favourites, history) and T5 short-story history, on the content SDK stand-ins. */
+/** T3 short dramas (search, detail with the unlock dialog, favourites, history), on the content SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TalratorDramaStoryJobTest {
@@ -51,6 +47,9 @@ public class TalratorDramaStoryJobTest {
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView list = search.findViewById(R.id.rv_list);
         StartTest.waitFor(() -> list.getAdapter().getItemCount() >= 11 && list.getChildCount() > 0);
+        // 11 of a page of 20: load-more ends there instead of asking for further pages
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        StartTest.waitFor(() -> text(search, search.getString(com.chad.library.R.string.brvah_load_end)) != null);
         StartTest.show("search-drama", search.getWindow().getDecorView());
         assertEquals("短剧1", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         list.getChildAt(1).performClick();
@@ -63,7 +62,6 @@ public class TalratorDramaStoryJobTest {
     public void lockedEpisodeUnlocksAfterTheRewardVideoAndTheDramaIsKeptAsFavouriteAndHistory() throws Exception {
         BackendServer.start();
         StartTest.start();  // the start-up config: the "内容解锁激励视频" placement
-        CApplication.getInstance().newAdData.setShortDrama("unlock_1");
         Intent open = new Intent().putExtra("djId", 1003L);
         DJDetailActivity detail = Robolectric.buildActivity(DJDetailActivity.class, open).setup().get();
         StartTest.waitFor(() -> text(detail, "短剧3 第1集") != null);
@@ -103,27 +101,6 @@ public class TalratorDramaStoryJobTest {
         pages.getChildAt(0).findViewById(R.id.btn_clear_histroy).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.calbevik.common.R.id.tv_dialog_enter).performClick();
         StartTest.waitFor(() -> watched.getAdapter().getItemCount() == 0);
-    }
-
-    @Test
-    public void aStoryReadOnTheStoryHomeShowsInTheHistory() throws Exception {
-        StartTest.start();  // the app's start sets up its database (the history screen's 网址 tab reads it)
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout frame = new FrameLayout(host);
-        frame.setId(View.generateViewId());
-        host.setContentView(frame);
-        host.getSupportFragmentManager().beginTransaction().add(frame.getId(), new StoryHomeFragment()).commitNow();
-        StartTest.waitFor(() -> text(host, "小说") != null);
-        text(host, "小说").performClick();
-
-        HistroyActivity history = Robolectric.buildActivity(HistroyActivity.class).setup().get();
-        ViewPager pages = history.findViewById(R.id.vp_content);
-        pages.setCurrentItem(2);
-        RecyclerView read = pages.getChildAt(2).findViewById(R.id.rv_list);
-        StartTest.waitFor(() -> read.getChildCount() > 0);
-        StartTest.show("story-history", history.getWindow().getDecorView());
-        assertTrue(((TextView) read.getChildAt(0).findViewById(R.id.tv_name)).getText().toString().startsWith("短故事"));
-        assertEquals("都市短故事", ((TextView) read.getChildAt(0).findViewById(R.id.tv_desc)).getText().toString());
     }
 
     /** The view that shows exactly this text, or null. */

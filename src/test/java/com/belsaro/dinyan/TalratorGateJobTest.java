@@ -39,12 +39,11 @@ import server.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TalratorGateJobTest {
 
-    /** The start-up config as the start loads it, with the reward-video placement switched on (incentivesTimes "3,1"). */
+    /** The start-up config as the start loads it: the reward-video placement, incentivesTimes "3,1". */
     @Before
     public void startConfig() throws Exception {
         BackendServer.start();
         StartTest.start();
-        CApplication.getInstance().newAdData.setJlsp("reward_1");
     }
 
     @Test
@@ -70,6 +69,15 @@ public class TalratorGateJobTest {
     }
 
     @Test
+    public void withRewardedAdsOffTheGuideGivesWayToTheMainScreen() throws Exception {
+        CApplication.getInstance().newAdData.setJlsp("");
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        guide.findViewById(R.id.v_free).performClick();
+        assertTrue(guide.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void guide5TilesCountDownTheSameVideos() throws Exception {
         GuideActivity5 guide = Robolectric.buildActivity(GuideActivity5.class).setup().get();
         StartTest.show("guide5", guide.getWindow().getDecorView());
@@ -83,6 +91,19 @@ public class TalratorGateJobTest {
         StartTest.waitFor(guide::isFinishing);
         assertTrue((boolean) SPUtils.getParam("lockDate", false));
         assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withNoPlacementTheGuide5TilesUnlockNothing() throws Exception {
+        CApplication.getInstance().newAdData.setJlsp("");
+        GuideActivity5 guide = Robolectric.buildActivity(GuideActivity5.class).setup().get();
+        for (int id : new int[]{R.id.ll_1, R.id.ll_2, R.id.ll_3}) {
+            guide.findViewById(id).performClick();
+            StartTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        }
+        assertEquals("再看3次视频永久解锁", ShadowToast.getTextOfLatestToast());
+        assertFalse(guide.isFinishing());
+        assertFalse((boolean) SPUtils.getParam("lockDate", false));
     }
 
     @Test
