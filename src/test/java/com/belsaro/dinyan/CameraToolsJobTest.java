@@ -104,17 +104,29 @@ public class CameraToolsJobTest {
 
         EditTranslateActivity edit = (EditTranslateActivity) started(camera, EditTranslateActivity.class);
         TextView text = edit.findViewById(R.id.tv_data);
-        assertTrue(text.getText().toString(), text.getText().toString().contains("HELLO WORLD"));
+        assertEquals("HELLO WORLD", text.getText().toString());
         StartTest.show("translate-edit", edit.getWindow().getDecorView());
         text.setText("HELLO WORLD AGAIN");
         edit.findViewById(R.id.tv_next).performClick();
 
         TranslateReslutActivity result = (TranslateReslutActivity) started(edit, TranslateReslutActivity.class);
         StartTest.show("translate-result", result.getWindow().getDecorView());
-        // the recognised text above, the translation of the edited text below (the stand-in answers what it is sent)
-        assertEquals(text.getText().toString().replace(" AGAIN", ""), ((TextView) result.findViewById(R.id.tv_top_content)).getText().toString());
+        // the edited text above, its translation below (the stand-in answers what it is sent)
+        assertEquals("HELLO WORLD AGAIN", ((TextView) result.findViewById(R.id.tv_top_content)).getText().toString());
         assertEquals("HELLO WORLD AGAIN", ((TextView) result.findViewById(R.id.tv_bottom_content)).getText().toString());
         assertEquals("中文", ((TextView) result.findViewById(R.id.tv_zh)).getText().toString());
+
+        // back, edited again, next again: the new text and its translation; the language dialog opens on the target
+        text.setText("GOOD MORNING");
+        edit.findViewById(R.id.tv_next).performClick();
+        result = (TranslateReslutActivity) started(edit, TranslateReslutActivity.class);
+        assertEquals("GOOD MORNING", ((TextView) result.findViewById(R.id.tv_top_content)).getText().toString());
+        assertEquals("GOOD MORNING", ((TextView) result.findViewById(R.id.tv_bottom_content)).getText().toString());
+        result.findViewById(R.id.tv_switch).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
+        assertEquals("中文（简体）", ((TextView) result.findViewById(R.id.tv_zh)).getText().toString());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());   // the new translation of the edited text
+        assertEquals("GOOD MORNING", ((TextView) result.findViewById(R.id.tv_bottom_content)).getText().toString());
     }
 
     @Test

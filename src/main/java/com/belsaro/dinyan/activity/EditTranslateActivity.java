@@ -144,18 +144,19 @@ public class EditTranslateActivity extends BaseActivity {
                 if (translateDataList != null&&translateDataList.size() > 0){
                     String result = "";
                     for (TranslateData translateData : translateDataList) {
-                        // Pieces are joined with no separator. For example, the translations
-                        // "Hello" and "world" become "Helloworld".
-                        result += translateData.getTranslation();
+                        // One piece per line: "Hello" and "world" become "Hello\nworld".
+                        result += (result.isEmpty() ? "" : "\n") + translateData.getTranslation();
                     }
                     List<String> pathList = imageData.getPathList();
-                    // Appends the translation to the same list that came in with the intent, so
-                    // the result screen finds it after the existing entries. Tapping next again
-                    // appends another entry.
+                    // The edited text replaces the recognised one at index 1, and the translation
+                    // takes index 3, replacing the one of an earlier next.
+                    pathList.set(1, tvData.getText().toString());
+                    pathList.subList(3, pathList.size()).clear();
                     pathList.add(result);
                     imageData.setPathList(pathList);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data",imageData);
+                    bundle.putString("to",to);
                     toClass(TranslateReslutActivity.class,bundle);
                 }
             }

@@ -100,6 +100,7 @@ public class TranslateReslutActivity extends BaseActivity {
             }
         });
         imageData = (ImageData) getIntent().getSerializableExtra("data");
+        to = getIntent().getStringExtra("to");
 
         // The extra's path list must hold at least four entries: index 2 is the target language
         // label, 1 the source text and 3 the translated text. Fewer entries throw
@@ -188,8 +189,6 @@ public class TranslateReslutActivity extends BaseActivity {
         }
         showDialog("提示", "翻译中...");
         Map<String, Object> map = new HashMap<>();
-        // "to" is still null until a language has been picked in the switch dialog. Gson leaves
-        // null fields out by default, so the request then has no "to" key.
         map.put("to", to);
         List<String> textParam = new ArrayList<>();
         textParam.add(tvTop.getText().toString());
@@ -212,12 +211,12 @@ public class TranslateReslutActivity extends BaseActivity {
                         ConvertUtil<List<TranslateData>> convertUtil = new ConvertUtil<>(mContext);
                         List<TranslateData> model = convertUtil.convert(publicDataModel);
                         // An empty or null result leaves the old translation in place. Several
-                        // segments are joined without a separator, so "Hello" and " world" give
-                        // "Hello world".
+                        // segments are joined one per line, so "Hello" and "world" give
+                        // "Hello\nworld".
                         if (model != null && model.size() > 0) {
                             String result = "";
                             for (TranslateData data : model) {
-                                result = result + data.getTranslation();
+                                result = result + (result.isEmpty() ? "" : "\n") + data.getTranslation();
                             }
                             tvBottom.setText(result);
                         }

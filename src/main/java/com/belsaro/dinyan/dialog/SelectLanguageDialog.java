@@ -35,8 +35,6 @@ public class SelectLanguageDialog extends BottomSheetDialog {
         initAdpater();
 
         findViewById(com.belsaro.dinyan.R.id.btn_enter).setOnClickListener((v) -> {
-            // If the user confirms without tapping a row, name is still null while the code is the
-            // one passed in.
             languageListener.setLanguageListener(name,this.language);
             dismiss();
         });
