@@ -139,13 +139,8 @@ final class Routes {
                 if (parts.isEmpty()) {
                     return fail("没有上传图片");
                 }
-                // callers join the strings with nothing between them: each line but the last keeps its break
-                List<String> lines = Documents.ocr(parts.get(0).bytes);
-                List<String> answer = new ArrayList<>();
-                for (int i = 0; i < lines.size(); i++) {
-                    answer.add(i < lines.size() - 1 ? lines.get(i) + "\n" : lines.get(i));
-                }
-                return ok(answer);
+                // one string per recognised line, as an OCR service answers
+                return ok(Documents.ocr(parts.get(0).bytes));
             }
             case "picture/translate": {
                 // no translation package is served: each text comes back as it was sent

@@ -136,7 +136,7 @@ public class CameraToolsJobTest {
         TextExtractionCameraActivity camera = (TextExtractionCameraActivity) next(main, 4, TextExtractionCameraActivity.class, false);
         camera.findViewById(R.id.tv_next).performClick();
         assertEquals("请选择照片或拍照后操作", ShadowToast.getTextOfLatestToast());
-        pick(camera, picture("FIRST PAGE"), picture("SECOND PAGE"));
+        pick(camera, picture("FIRST PAGE\nNEXT LINE"), picture("SECOND PAGE"));
         assertEquals("2", ((TextView) camera.findViewById(R.id.tv_size)).getText().toString());
         StartTest.show("text-camera", camera.getWindow().getDecorView());
         camera.findViewById(R.id.tv_next).performClick();
@@ -144,7 +144,7 @@ public class CameraToolsJobTest {
         Activity result = started(camera, TextExtractionResultActivity.class);
         StartTest.show("text-result", result.getWindow().getDecorView());
         String text = ((TextView) result.findViewById(R.id.tv_data)).getText().toString();
-        assertTrue(text, text.matches("(?s)\\s*FIRST PAGE\\s*SECOND PAGE\\s*"));
+        assertEquals("FIRST PAGE\nNEXT LINE\nSECOND PAGE", text);
     }
 
     @Test
@@ -272,16 +272,19 @@ public class CameraToolsJobTest {
         return RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString();
     }
 
-    /** A photo of printed text, as the gallery holds it. */
+    /** A photo of printed text, a line for each "\n", as the gallery holds it. */
     private static String picture(String text) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(900, 240, Bitmap.Config.ARGB_8888);
+        String[] lines = text.split("\n");
+        Bitmap bitmap = Bitmap.createBitmap(900, 150 + 90 * lines.length, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.BLACK);
         paint.setTextSize(64);
-        new Canvas(bitmap).drawText(text, 60, 150, paint);
+        for (int i = 0; i < lines.length; i++) {
+            new Canvas(bitmap).drawText(lines[i], 60, 150 + 90 * i, paint);
+        }
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-                text.replace(' ', '_') + ".png");
+                text.replaceAll("\\s", "_") + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -219,10 +219,10 @@ public class TextExtractionCameraActivity extends CameraActivity {
                 // partial results are kept until the next showReward clears them.
                 if (data.getCode() == 200) {
                     String s = "";
-                    // data is treated as a list of strings, concatenated with no separator into
-                    // one entry per photo.
+                    // data is treated as a list of lines, joined with line breaks into one entry
+                    // per photo.
                     for (Object msg : (List) data.getData()) {
-                        s += (String) msg;
+                        s += (s.isEmpty() ? "" : "\n") + (String) msg;
                     }
                     results.add(s);
                     if (results.size() < paths.size()) {

@@ -57,11 +57,11 @@ public class TextExtractionResultActivity extends BaseActivity {
             }
         });
         // The list named as paths actually holds recognized text, one entry per photo. The entries
-        // are joined with no separator.
+        // are joined with line breaks.
         ImageData data = (ImageData) getIntent().getSerializableExtra("data");
         String result = "";
         for (String path : data.getPathList()) {
-            result += path;
+            result += (result.isEmpty() ? "" : "\n") + path;
         }
         tvData.setText(result);
     }

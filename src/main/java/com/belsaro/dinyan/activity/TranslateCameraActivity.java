@@ -357,11 +357,10 @@ public class TranslateCameraActivity extends CameraActivity {
                         // message follow.
                         if (response.getCode() == 200) {
                             String content = "";
-                            // data is treated as a list of strings and joined with no separator,
-                            // e.g. ["Hello ", "world"] gives "Hello world", and ["a","b"] gives
-                            // "ab". An empty list gives "".
+                            // data is treated as a list of lines and joined with line breaks,
+                            // e.g. ["a","b"] gives "a\nb". An empty list gives "".
                             for (Object temp : (List) response.getData()) {
-                                content += (String) temp;
+                                content += (content.isEmpty() ? "" : "\n") + (String) temp;
                             }
                             //跳转
                             ImageData data = new ImageData();
