@@ -178,8 +178,7 @@ public class TextExtractionResultActivity extends BaseActivity {
             // 构建 PDF 文档
             PdfDocument document = new PdfDocument();
             // A single page sized to the view's current measured size. The view must already be
-            // laid out, or the page is zero-sized. Text longer than the view's visible size does
-            // not reach the PDF.
+            // laid out, or the page is zero-sized.
             PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(view.getWidth(), view.getHeight(), 1).create();
             PdfDocument.Page page = document.startPage(pageInfo);
             view.draw(page.getCanvas());
