@@ -38,7 +38,9 @@ import com.belsaro.dinyan.activity.TranslateCameraActivity;
 import com.belsaro.dinyan.activity.TranslateReslutActivity;
 import com.belsaro.dinyan.camera.CameraActivity;
 import com.belsaro.dinyan.data.PageData;
+import com.belsaro.dinyan.dialog.SelectLanguageDialog;
 import com.belsaro.dinyan.fragment.WebFragment;
+import com.calbevik.common.CApplication;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
@@ -127,6 +129,16 @@ public class CameraToolsJobTest {
         assertEquals("中文（简体）", ((TextView) result.findViewById(R.id.tv_zh)).getText().toString());
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());   // the new translation of the edited text
         assertEquals("GOOD MORNING", ((TextView) result.findViewById(R.id.tv_bottom_content)).getText().toString());
+    }
+
+    @Test
+    public void languageDialogOpensWhenNoInterstitialIsShown() throws Exception {
+        BackendServer.start();
+        MainActivity main = home();
+        CApplication.getInstance().newAdData.setCp2("");   // no interstitial placement
+        TranslateCameraActivity camera = (TranslateCameraActivity) next(main, 1, TranslateCameraActivity.class, false);
+        camera.findViewById(R.id.tv_switch).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SelectLanguageDialog);
     }
 
     @Test

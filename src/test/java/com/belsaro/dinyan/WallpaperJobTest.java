@@ -2,6 +2,7 @@ package com.belsaro.dinyan;
 
 import static com.belsaro.dinyan.StartTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,9 @@ import com.belsaro.dinyan.fragment.MineFragment;
 import com.calbevik.common.CApplication;
 import com.calbevik.common.util.SPUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,6 +75,7 @@ public class WallpaperJobTest {
         CApplication.getInstance().newAdData.setCp2("interstitial_1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);   // the picker's 800 ms guard spans tests
         wall.findViewById(R.id.ll_check_photo).performClick();
         Intent gallery = startedForResult(wall);
         LocalMedia media = new LocalMedia();
@@ -86,6 +91,22 @@ public class WallpaperJobTest {
         mine.getChildAt(2).performClick();
         assertEquals(uploaded, SPUtils.getParam("wallpaper", ""));
         StartTest.show("wallpaper-mine-uploaded", wall.getWindow().getDecorView());
+    }
+
+    @Test
+    public void uploadOpensTheGalleryWhenNoInterstitialIsShown() throws Exception {
+        BackendServer.start();
+        MainActivity main = (MainActivity) StartTest.start();
+        CApplication.getInstance().newAdData.setCp2("");   // no interstitial placement
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        main.findViewById(R.id.ll_to_wallpaper).performClick();
+        WallpaperMainActivity wall = (WallpaperMainActivity) open(main);
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        wall.findViewById(R.id.ll_check_photo).performClick();
+        Intent gallery = shadowOf(wall).getNextStartedActivity();
+        assertNotNull(gallery);
+        assertEquals(PictureSelectorActivity.class.getName(), gallery.getComponent().getClassName());
     }
 
     /** The RecyclerView of the pager's page at index, once it is laid out. */

@@ -165,9 +165,9 @@ public class TranslateCameraActivity extends CameraActivity {
         fvbi(com.belsaro.dinyan.R.id.tv_switch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The language dialog is opened only from adClose, so it appears after the
-                // interstitial has been closed.
-                InterstitialAdUtil.getInstance().loadAd(activity, "插屏", new IntersititialAdListener() {
+                // The language dialog opens after the interstitial has been closed, or at once
+                // when no interstitial is shown.
+                IntersititialAdListener listener = new IntersititialAdListener() {
                     @Override
                     public void adClose() {
                         new SelectLanguageDialog(mContext, to, new SelectLanguageListener() {
@@ -188,9 +188,14 @@ public class TranslateCameraActivity extends CameraActivity {
 
                     @Override
                     public void adLoadFail(AdError adError) {
-
+                        adClose();
                     }
-                });
+                };
+                if (CApplication.getInstance().isShowAd("插屏")) {
+                    InterstitialAdUtil.getInstance().loadAd(activity, "插屏", listener);
+                } else {
+                    listener.adClose();
+                }
 
             }
         });

@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.anythink.core.api.AdError;
 import com.google.gson.Gson;
+import com.calbevik.common.CApplication;
 import com.calbevik.common.ad.myinterface.IntersititialAdListener;
 import com.calbevik.common.ad.util.InterstitialAdUtil;
 import com.calbevik.common.adapter.FragmentAdapter;
@@ -87,7 +88,9 @@ public class WallpaperMainActivity extends BaseActivity {
         fvbi(R.id.ll_check_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InterstitialAdUtil.getInstance().loadAd(activity, "插屏", new IntersititialAdListener() {
+                // The gallery opens after the interstitial has been closed, or at once when no
+                // interstitial is shown.
+                IntersititialAdListener listener = new IntersititialAdListener() {
                     @Override
                     public void adLoaded() {
                         InterstitialAdUtil.getInstance().showAd();
@@ -95,6 +98,7 @@ public class WallpaperMainActivity extends BaseActivity {
 
                     @Override
                     public void adLoadFail(AdError adError) {
+                        adClose();
                     }
 
                     @Override
@@ -134,7 +138,12 @@ public class WallpaperMainActivity extends BaseActivity {
                             }).create().show();
                         }
                     }
-                });
+                };
+                if (CApplication.getInstance().isShowAd("插屏")) {
+                    InterstitialAdUtil.getInstance().loadAd(activity, "插屏", listener);
+                } else {
+                    listener.adClose();
+                }
             }
         });
         llMy.setOnClickListener(new View.OnClickListener() {
