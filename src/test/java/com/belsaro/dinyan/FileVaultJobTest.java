@@ -28,6 +28,7 @@ import com.belsaro.dinyan.fragment.FileFragment;
 import com.calbevik.common.util.SPUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -120,30 +122,41 @@ public class FileVaultJobTest {
         PrivacyActivity vault = (PrivacyActivity) ConversionJobTest.next(input, PrivacyActivity.class);
         assertEquals("私密图库", ((TextView) vault.findViewById(R.id.tv_title)).getText().toString());
 
-        vault.findViewById(R.id.img_create_new_dir).performClick();
-        Fragment vaultPage = vault.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        DialogFragment add = (DialogFragment) vaultPage.getChildFragmentManager().findFragmentByTag("addDialog");
-        StartTest.show("vault_add", add.getDialog().getWindow().getDecorView());
+        Dialog add = addDialog(vault);
+        StartTest.show("vault_add", add.getWindow().getDecorView());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        add.getDialog().findViewById(R.id.tv).performClick();
+        add.findViewById(R.id.tv).performClick();
+        List<LocalMedia> picked = pickIn(vault, "p1.png", "p2.png", "p3.png", "p4.png", "p5.png");   // copied within a few ms
+        File[] copies = new File(vault.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "picture").listFiles();
+        assertEquals(5, copies.length);
+        assertTrue(copies[0].getName().endsWith(".png"));
+        assertEquals(picked.stream().mapToLong(media -> new File(media.getPath()).length()).sum(),
+                Arrays.stream(copies).mapToLong(File::length).sum());
+        assertEquals(5, ((RecyclerView) vault.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+        StartTest.show("vault", vault.getWindow().getDecorView());
+    }
+
+    /** Taps + in the vault: its add dialog (导入 R.id.tv, 新建文件夹 R.id.dir). */
+    private static Dialog addDialog(PrivacyActivity vault) {
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);   // the picker's 800 ms double-tap guard
+        vault.findViewById(R.id.img_create_new_dir).performClick();
+        Fragment page = vault.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return ((DialogFragment) page.getChildFragmentManager().findFragmentByTag("addDialog")).getDialog();
+    }
+
+    /** Answers the gallery the vault opened with pictures of these names. */
+    private static List<LocalMedia> pickIn(PrivacyActivity vault, String... names) throws Exception {
         Intent gallery = shadowOf(vault).getNextStartedActivityForResult().intent;
         List<LocalMedia> picked = new ArrayList<>();
-        for (String path : new String[]{ConversionJobTest.picture("p1.png", "1"), ConversionJobTest.picture("p2.png", "2")}) {
+        for (String name : names) {
             LocalMedia media = new LocalMedia();
-            media.setPath(path);
+            media.setPath(ConversionJobTest.picture(name, name));
             picked.add(media);
-            Thread.sleep(2);   // copies are named by the millisecond
         }
         shadowOf(vault).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
         shadowOf(Looper.getMainLooper()).idle();
-        File[] copies = new File(vault.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "picture").listFiles();
-        assertEquals(2, copies.length);
-        assertTrue(copies[0].getName().endsWith(".png"));
-        assertEquals(new File(picked.get(0).getPath()).length() + new File(picked.get(1).getPath()).length(),
-                copies[0].length() + copies[1].length());
-        assertEquals(2, ((RecyclerView) vault.findViewById(R.id.rv_list)).getAdapter().getItemCount());
-        StartTest.show("vault", vault.getWindow().getDecorView());
+        return picked;
     }
 
     /** Presses the digits on the screen's keypad, then lets its 300 ms check run. */

@@ -500,10 +500,10 @@ public class PrivacyFragment extends BaseFragment {
                     String path = localMedia.getPath();
                     tempList.add(path);
                     String houzhui = isVideo ? ".mp4" : ".png";
-                    // Each copy is named by the current time in milliseconds, so two items copied
-                    // within the same millisecond get the same name. The extension comes from the
-                    // screen type, not from the source file.
-                    FileUtil.copyFile(path, basePath + "/" + System.currentTimeMillis() + houzhui);
+                    // Each copy is named by the current time in milliseconds and the item's index,
+                    // so items copied within the same millisecond keep their own names. The
+                    // extension comes from the screen type, not from the source file.
+                    FileUtil.copyFile(path, basePath + "/" + System.currentTimeMillis() + "_" + selectList.indexOf(localMedia) + houzhui);
                 }
                 // This runs after the copies, so it does not guard them; the target folder already
                 // exists because onResume or folder creation made it.
