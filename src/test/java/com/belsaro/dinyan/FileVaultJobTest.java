@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -135,6 +136,24 @@ public class FileVaultJobTest {
                 Arrays.stream(copies).mapToLong(File::length).sum());
         assertEquals(5, ((RecyclerView) vault.findViewById(R.id.rv_list)).getAdapter().getItemCount());
         StartTest.show("vault", vault.getWindow().getDecorView());
+    }
+
+    @Test
+    public void vaultKeepsTheOpenFolderAfterPicking() throws Exception {
+        ActivityController<PrivacyActivity> controller = Robolectric.buildActivity(PrivacyActivity.class).setup();
+        PrivacyActivity vault = controller.get();
+        addDialog(vault).findViewById(R.id.dir).performClick();
+        enter("旅行");
+        ConversionJobTest.clickItem(vault, R.id.rv_list, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        addDialog(vault).findViewById(R.id.tv).performClick();
+        controller.pause().stop();   // the gallery covers the vault
+        pickIn(vault, "trip.png");
+        controller.restart().resume();
+        assertEquals(1, new File(vault.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "picture/旅行").list().length);
+        assertEquals(2, ((RecyclerView) vault.findViewById(R.id.rv_list_dir)).getAdapter().getItemCount());   // 全部 > 旅行
+        assertEquals(1, ((RecyclerView) vault.findViewById(R.id.rv_list)).getAdapter().getItemCount());
     }
 
     /** Taps + in the vault: its add dialog (导入 R.id.tv, 新建文件夹 R.id.dir). */

@@ -372,15 +372,16 @@ public class FileFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // basePath is reset on every resume, so returning to this screen always starts again at
-        // the Downloads root. The adapters are also rebuilt here, so they exist only after the
-        // first onResume.
-        basePath = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString();
-        FileUtil.createDirectory(basePath);
-        // The file adapter must be created before the folder-path adapter, because the folder-path
-        // click handler refreshes fileAdapter. Both must exist before updateData runs.
-        initAdpater();
-        initAdapterDir();
+        // The Downloads root and the adapters are set on the first resume only, so returning to
+        // this screen keeps the folder that was open; later resumes reload its list.
+        if (basePath == null) {
+            basePath = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString();
+            FileUtil.createDirectory(basePath);
+            // The file adapter must be created before the folder-path adapter, because the folder-path
+            // click handler refreshes fileAdapter. Both must exist before updateData runs.
+            initAdpater();
+            initAdapterDir();
+        }
         fileAdapter.updateData(basePath);
         // If a native ad was created earlier, it is destroyed on each resume.
         if (nativeAdUtil != null) {

@@ -535,22 +535,22 @@ public class PrivacyFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (isVideo) {
-            // Rebuilt on every resume, so the folder path, both adapters and the breadcrumb row
-            // all reset to the root folder whenever the screen comes back; any folder the user had
-            // drilled into is lost, and new adapters replace the old ones along with their click
-            // listeners.
-            basePath = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + "/video";
-        } else {
-            basePath = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + "/picture";
+        // The root folder, both adapters and the breadcrumb row are set on the first resume only,
+        // so the folder the user had drilled into stays when the screen comes back.
+        if (basePath == null) {
+            if (isVideo) {
+                basePath = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + "/video";
+            } else {
+                basePath = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + "/picture";
+            }
+            // The root folder must exist before the first listing, since a fresh install has no video
+            // or picture folder under the app's Downloads directory.
+            FileUtil.createDirectory(basePath);
+            // The file adapter is built before the breadcrumb adapter, and listeners on each reach the
+            // other, so both must exist before any click can arrive.
+            initAdpater();
+            initAdapterDir();
         }
-        // The root folder must exist before the first listing, since a fresh install has no video
-        // or picture folder under the app's Downloads directory.
-        FileUtil.createDirectory(basePath);
-        // The file adapter is built before the breadcrumb adapter, and listeners on each reach the
-        // other, so both must exist before any click can arrive.
-        initAdpater();
-        initAdapterDir();
         fileAdapter.updateData(basePath);
     }
 
