@@ -24,6 +24,7 @@ import com.belsaro.dinyan.activity.MainActivity;
 import com.belsaro.dinyan.activity.PasswordInputActivity;
 import com.belsaro.dinyan.activity.PrivacyActivity;
 import com.belsaro.dinyan.activity.PromptActivity;
+import com.belsaro.dinyan.dialog.BigImageDialog;
 import com.belsaro.dinyan.fragment.FileFragment;
 import com.calbevik.common.util.SPUtils;
 import com.luck.picture.lib.PictureSelector;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -154,6 +156,18 @@ public class FileVaultJobTest {
         assertEquals(1, new File(vault.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "picture/旅行").list().length);
         assertEquals(2, ((RecyclerView) vault.findViewById(R.id.rv_list_dir)).getAdapter().getItemCount());   // 全部 > 旅行
         assertEquals(1, ((RecyclerView) vault.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void fileManagerOpensUpperCasePictures() throws Exception {
+        MainActivity main = (MainActivity) StartTest.start();
+        File root = main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        Files.copy(new File(ConversionJobTest.picture("p.png", "1")).toPath(), new File(root, "IMG_01.JPG").toPath());
+        ConversionJobTest.clickItem(main, R.id.rv_list, 7);   // "文件夹"
+        assertEquals(Arrays.asList("IMG_01.JPG"), names(main));
+
+        ConversionJobTest.clickItem(main, R.id.rv_list, 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BigImageDialog);
     }
 
     /** Taps + in the vault: its add dialog (导入 R.id.tv, 新建文件夹 R.id.dir). */

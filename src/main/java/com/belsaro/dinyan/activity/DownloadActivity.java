@@ -183,15 +183,14 @@ public class DownloadActivity extends BaseActivity {
                     File file = new File(filePath);
                     // Takes the text after the last dot as the file type. For "report.v2.pdf" the
                     // result is "pdf". A name with no dot yields the whole name, which matches no
-                    // case, so nothing happens. Matching is case sensitive except for "PDF".
+                    // case, so nothing happens. Matching ignores case.
                     String[] split = file.getName().split("\\.");
                     String result = split[split.length - 1];
-                    switch (result){
+                    switch (result.toLowerCase()){
                         case "apk":
                             installApk(filePath);
                             break;
                         case "pdf":
-                        case "PDF":
                             // The authority must equal the FileProvider declared in the manifest
                             // as the package name plus ".fileprovider". The read grant flag lets
                             // the receiving app open the content URI.

@@ -49,11 +49,9 @@ public class MainFileAdapter extends BaseMultiItemQuickAdapter<FileData, BaseVie
                 // Extension is the text after the last dot; a name with no dot yields the whole
                 // name.
                 String postFix=file.getName().split("\\.")[file.getName().split("\\.").length-1];
-                // Extension matching is case-sensitive: PDF is listed, but JPG or DOCX fall to
-                // default.
-                switch (postFix){
+                // Extension matching ignores case: JPG or DOCX get their icons too.
+                switch (postFix.toLowerCase()){
                     case "pdf":
-                    case "PDF":
                         imgType.setImageResource(R.mipmap.icon_type_pbf_bg);
                         break;
                     case "jpg":

@@ -59,7 +59,7 @@ public class MainFileAdapter1 extends BaseMultiItemQuickAdapter<FileData, BaseVi
             case 2:
 
                 // Takes the text after the last dot, so "clip.mp4" gives "mp4"; a name without a
-                // dot yields the whole name, and the match is case-sensitive.
+                // dot yields the whole name, and the match ignores case.
                 String postfix=file.getName().split("\\.")[file.getName().split("\\.").length-1];
                 ImageView img_file_type=(ImageView) holder.getView(R.id.img_file_type);
                 holder.setText(R.id.tv_file_name,file.getName());
@@ -71,7 +71,7 @@ public class MainFileAdapter1 extends BaseMultiItemQuickAdapter<FileData, BaseVi
 
                 // Only jpg, png and mp4 get a thumbnail; other extensions leave whatever image the
                 // recycled view already held.
-                switch (postfix){
+                switch (postfix.toLowerCase()){
 
                     case "jpg":
                     case "png":

@@ -277,13 +277,11 @@ public class FileFragment extends BaseFragment {
                     llBottom.setVisibility(View.GONE);
                 } else {
                     File file2 = (File) fileAdapter.getData().get(position).getFile();
-                    // The extension is the last dot segment and is matched case-sensitively. Only
-                    // PDF has an upper-case case, so names such as "a.JPG" fall through and
-                    // nothing happens.
+                    // The extension is the last dot segment and is matched ignoring case, so
+                    // "a.JPG" opens as "a.jpg" does.
                     String kzm = file2.getName().split("\\.")[file2.getName().split("\\.").length - 1];
-                    switch (kzm) {
+                    switch (kzm.toLowerCase()) {
                         case "pdf":
-                        case "PDF":
                             // The authority must be the package name plus ".fileprovider" to match
                             // the declared provider. The read flag lets the viewer app open the
                             // content URI.

@@ -337,13 +337,12 @@ public class PrivacyFragment extends BaseFragment {
                     //点击文件
                     File file = fileAdapter.getData().get(i).getFile();
                     // The extension is the text after the last dot, so "clip.final.mp4" gives
-                    // "mp4". A name with no dot yields the whole name, and an uppercase "JPG" or
-                    // "MP4" matches no case, so such files open nothing; the interstitial below
-                    // still loads either way.
+                    // "mp4". A name with no dot yields the whole name, and case is ignored, so
+                    // "JPG" or "MP4" open too; the interstitial below still loads either way.
                     String houzhui = file.getName().split("\\.")[file.getName().split("\\.").length - 1];
                     // Only png, jpg and mp4 get a viewer; any other extension falls through
                     // silently.
-                    switch (houzhui) {
+                    switch (houzhui.toLowerCase()) {
                         case "png":
                         case "jpg":
                             BigImageDialog bigImageDialog = new BigImageDialog(mContext, file.getPath());
