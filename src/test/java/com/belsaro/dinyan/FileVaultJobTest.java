@@ -159,15 +159,20 @@ public class FileVaultJobTest {
     }
 
     @Test
-    public void fileManagerOpensUpperCasePictures() throws Exception {
+    public void fileManagerOpensUpperCasePicturesAndRenamesANameWithoutExtension() throws Exception {
         MainActivity main = (MainActivity) StartTest.start();
         File root = main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         Files.copy(new File(ConversionJobTest.picture("p.png", "1")).toPath(), new File(root, "IMG_01.JPG").toPath());
+        assertTrue(new File(root, "todo").createNewFile());
         ConversionJobTest.clickItem(main, R.id.rv_list, 7);   // "文件夹"
-        assertEquals(Arrays.asList("IMG_01.JPG"), names(main));
+        assertEquals(Arrays.asList("IMG_01.JPG", "todo"), names(main));
 
         ConversionJobTest.clickItem(main, R.id.rv_list, 0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof BigImageDialog);
+        check(main, 1);
+        main.findViewById(R.id.ll_main_2_1).performClick();
+        enter("清单");
+        assertTrue(new File(root, "清单").isFile());
     }
 
     /** Taps + in the vault: its add dialog (导入 R.id.tv, 新建文件夹 R.id.dir). */

@@ -109,10 +109,10 @@ public class FileFragment extends BaseFragment {
                         File file = data.getFile();
                         String fileName = file.getName();
                         String kzm = "";
-                        // Only type 2 items keep their extension, taken from the last dot segment.
-                        // For example, "report.final.pdf" gives "pdf", and entering "new" renames
-                        // it to "new.pdf".
-                        if(data.getItemType()==2){
+                        // Only type 2 items with a dot keep their extension, taken from the last dot
+                        // segment. For example, "report.final.pdf" gives "pdf", and entering "new"
+                        // renames it to "new.pdf"; "todo" becomes just "new".
+                        if(data.getItemType()==2&&fileName.contains(".")){
                             kzm = fileName.split("\\.")[fileName.split("\\.").length-1];
                         }
                         if(FileUtil.rename(data.getFile().getPath(),kzm.isEmpty()?text:text+"."+kzm)){
