@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -33,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -95,6 +99,27 @@ public class ConversionJobTest {
         try (XSSFWorkbook book = new XSSFWorkbook(new FileInputStream(saved))) {
             assertTrue(book.getSheetAt(0).getRow(0).getCell(0).getStringCellValue().contains("HELLO"));
         }
+    }
+
+    @Test
+    public void thePermissionBannerClosesWhenThePermissionIsDenied() throws Exception {
+        Activity main = StartTest.start();
+        clickItem(main, R.id.rv_list, 6);   // "图片转表格"
+        Activity notice = next(main, ConversionNoticeActivity.class);
+        notice.findViewById(R.id.btn_check).performClick();
+        MakePDFConversionActivity make = (MakePDFConversionActivity) next(notice, MakePDFConversionActivity.class);
+        clickItem(make, R.id.rv_list, 0);   // the add slot, with no permission granted
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, banners());
+        String[] asked = shadowOf(make).getLastRequestedPermission().requestedPermissions;
+        make.onRequestPermissionsResult(200, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(0, banners());
+    }
+
+    /** How many permission banners (the top notice) are showing. */
+    static long banners() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.tv_content) != null).count();
     }
 
     /** Upload, then the save screen's button downloads the result into the Downloads folder. */

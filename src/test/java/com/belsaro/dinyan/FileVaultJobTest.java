@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -127,9 +129,11 @@ public class FileVaultJobTest {
 
         Dialog add = addDialog(vault);
         StartTest.show("vault_add", add.getWindow().getDecorView());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        add.findViewById(R.id.tv).performClick();
+        add.findViewById(R.id.tv).performClick();   // no storage permission yet: asked first, under one banner
+        assertEquals(1, ConversionJobTest.banners());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ConversionJobTest.banners());
         List<LocalMedia> picked = pickIn(vault, "p1.png", "p2.png", "p3.png", "p4.png", "p5.png");   // copied within a few ms
         File[] copies = new File(vault.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "picture").listFiles();
         assertEquals(5, copies.length);

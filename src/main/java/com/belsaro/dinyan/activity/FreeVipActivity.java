@@ -412,9 +412,11 @@ public class FreeVipActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Dismisses the banner shown before the permission prompt, whatever the answer.
+        TopDialogUtil.getInstance().dimissTopDialog();
         if (requestCode == 200) {
             // On the first denied permission, the app settings screen opens and the method returns
-            // early. In that case the top banner is not dismissed.
+            // early.
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "请在设置中打开摄像头和存储权限", Toast.LENGTH_SHORT).show();
@@ -426,9 +428,6 @@ public class FreeVipActivity extends BaseActivity {
                 }
             }
         }
-        // This is reached for any other request code and for a fully granted request. It dismisses
-        // the banner shown before the permission prompt.
-        TopDialogUtil.getInstance().dimissTopDialog();
     }
 
     @Override

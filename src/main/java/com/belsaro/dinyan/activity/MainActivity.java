@@ -503,9 +503,10 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        TopDialogUtil.getInstance().dimissTopDialog();
         if (requestCode == 200) {
             // Only the first denied permission matters: the user is sent once to this app's
-            // settings page and the loop returns, so the top dialog stays up in that case.
+            // settings page and the loop returns.
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "请在设置中打开摄像头和存储权限", Toast.LENGTH_SHORT).show();
@@ -521,8 +522,6 @@ public class MainActivity extends BaseActivity {
                 }
             }
         }
-        // Reached when every permission in request 200 was granted, or for any other request code.
-        TopDialogUtil.getInstance().dimissTopDialog();
     }
 
     /************************************双击退出*****************************************/

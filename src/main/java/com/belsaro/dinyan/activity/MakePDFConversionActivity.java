@@ -347,9 +347,10 @@ public class MakePDFConversionActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Hides the explanation shown before the request, whatever the answer.
+        TopDialogUtil.getInstance().dimissTopDialog();
         if (requestCode == 200) {
-            // Any single denied permission sends the user to the app's settings page and skips
-            // dismissing the top dialog.
+            // Any single denied permission sends the user to the app's settings page.
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "请在设置中打开摄像头和存储权限", Toast.LENGTH_SHORT).show();
@@ -363,9 +364,6 @@ public class MakePDFConversionActivity extends BaseActivity {
                 }
             }
         }
-        // Reached when all were granted or for another request code; hides the explanation shown
-        // before the request.
-        TopDialogUtil.getInstance().dimissTopDialog();
     }
 
     @Override

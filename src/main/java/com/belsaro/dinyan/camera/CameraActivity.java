@@ -295,8 +295,9 @@ public abstract class CameraActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        TopDialogUtil.getInstance().dimissTopDialog();
         // On the first denied entry this opens the app's settings page and returns early, so the
-        // top dialog and permission view are left as they were.
+        // permission view is left as it was.
         if (requestCode == 200) {
             for (int i = 0; i < permissions.length; ++i) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
@@ -311,7 +312,6 @@ public abstract class CameraActivity extends BaseActivity {
             }
         }
         // Reached when all results were granted or when the request code is not 200.
-        TopDialogUtil.getInstance().dimissTopDialog();
         if (checkPermission()) {
             llPermission.setVisibility(View.GONE);
         } else {

@@ -28,8 +28,9 @@ public class TopDialogUtil {
 
     public void showTopDialog(String content, Context context){
 
-        // Each call replaces the stored dialog without closing the previous one, so only the last
-        // one can be closed by dimissTopDialog().
+        // The previous dialog is closed before it is replaced, so dimissTopDialog() closes the
+        // only one shown.
+        dimissTopDialog();
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.top_notice_layout);
