@@ -29,7 +29,7 @@ import com.calbevik.common.CApplication;
 import com.calbevik.common.ad.NativeListener;
 import com.calbevik.common.ad.util.NativeAdUtil;
 import com.calbevik.common.base.BaseActivity;
-import com.calbevik.common.dialog.TopDialogUtil;
+import com.belsaro.dinyan.dialog.TopDialogUtil;
 import com.calbevik.common.model.PublicData;
 import com.calbevik.common.model.freevip.FreeVipData;
 import com.calbevik.common.model.freevip.FreeVipModel;

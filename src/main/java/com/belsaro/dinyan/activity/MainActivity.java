@@ -25,7 +25,7 @@ import com.calbevik.common.CApplication;
 import com.calbevik.common.ad.myinterface.IntersititialAdListener;
 import com.calbevik.common.ad.util.InterstitialAdUtil;
 import com.calbevik.common.base.BaseActivity;
-import com.calbevik.common.dialog.TopDialogUtil;
+import com.belsaro.dinyan.dialog.TopDialogUtil;
 import com.calbevik.common.net.ConvertUtil;
 import com.calbevik.common.net.GenericsCallback;
 import com.calbevik.common.net.HttpBuiler;

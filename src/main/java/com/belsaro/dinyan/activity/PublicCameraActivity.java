@@ -15,7 +15,7 @@ import androidx.core.app.ActivityCompat;
 import com.anythink.core.api.AdError;
 import com.calbevik.common.ad.myinterface.IntersititialAdListener;
 import com.calbevik.common.ad.util.InterstitialAdUtil;
-import com.calbevik.common.dialog.TopDialogUtil;
+import com.belsaro.dinyan.dialog.TopDialogUtil;
 import com.calbevik.common.util.ImageLoaderManager;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;

@@ -27,7 +27,7 @@ import com.calbevik.common.ad.myinterface.IntersititialAdListener;
 import com.calbevik.common.ad.myinterface.RewardVideoExListener;
 import com.calbevik.common.ad.util.InterstitialAdUtil;
 import com.calbevik.common.ad.util.RewardVideoAdUtil;
-import com.calbevik.common.dialog.TopDialogUtil;
+import com.belsaro.dinyan.dialog.TopDialogUtil;
 import com.calbevik.common.model.PublicData;
 import com.calbevik.common.net.GenericsCallback;
 import com.calbevik.common.net.JsonGenericsSerializator;

@@ -38,7 +38,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.common.util.concurrent.ListenableFuture;
 import com.calbevik.common.base.BaseActivity;
-import com.calbevik.common.dialog.TopDialogUtil;
+import com.belsaro.dinyan.dialog.TopDialogUtil;
 import com.belsaro.dinyan.R;
 import com.belsaro.dinyan.myinterface.SaveImageToSdcardListener;
 import com.belsaro.dinyan.util.FileUtil;
