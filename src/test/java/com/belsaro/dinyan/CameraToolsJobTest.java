@@ -38,7 +38,9 @@ import com.belsaro.dinyan.activity.TranslateCameraActivity;
 import com.belsaro.dinyan.activity.TranslateReslutActivity;
 import com.belsaro.dinyan.camera.CameraActivity;
 import com.belsaro.dinyan.data.PageData;
+import com.belsaro.dinyan.dialog.SelectLanguageDialog;
 import com.belsaro.dinyan.fragment.WebFragment;
+import com.calbevik.common.CApplication;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
@@ -104,17 +106,39 @@ public class CameraToolsJobTest {
 
         EditTranslateActivity edit = (EditTranslateActivity) started(camera, EditTranslateActivity.class);
         TextView text = edit.findViewById(R.id.tv_data);
-        assertTrue(text.getText().toString(), text.getText().toString().contains("HELLO WORLD"));
+        assertEquals("HELLO WORLD", text.getText().toString());
         StartTest.show("translate-edit", edit.getWindow().getDecorView());
         text.setText("HELLO WORLD AGAIN");
         edit.findViewById(R.id.tv_next).performClick();
 
         TranslateReslutActivity result = (TranslateReslutActivity) started(edit, TranslateReslutActivity.class);
         StartTest.show("translate-result", result.getWindow().getDecorView());
-        // the recognised text above, the translation of the edited text below (the stand-in answers what it is sent)
-        assertEquals(text.getText().toString().replace(" AGAIN", ""), ((TextView) result.findViewById(R.id.tv_top_content)).getText().toString());
+        // the edited text above, its translation below (the stand-in answers what it is sent)
+        assertEquals("HELLO WORLD AGAIN", ((TextView) result.findViewById(R.id.tv_top_content)).getText().toString());
         assertEquals("HELLO WORLD AGAIN", ((TextView) result.findViewById(R.id.tv_bottom_content)).getText().toString());
         assertEquals("中文", ((TextView) result.findViewById(R.id.tv_zh)).getText().toString());
+
+        // back, edited again, next again: the new text and its translation; the language dialog opens on the target
+        text.setText("GOOD MORNING");
+        edit.findViewById(R.id.tv_next).performClick();
+        result = (TranslateReslutActivity) started(edit, TranslateReslutActivity.class);
+        assertEquals("GOOD MORNING", ((TextView) result.findViewById(R.id.tv_top_content)).getText().toString());
+        assertEquals("GOOD MORNING", ((TextView) result.findViewById(R.id.tv_bottom_content)).getText().toString());
+        result.findViewById(R.id.tv_switch).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
+        assertEquals("中文（简体）", ((TextView) result.findViewById(R.id.tv_zh)).getText().toString());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());   // the new translation of the edited text
+        assertEquals("GOOD MORNING", ((TextView) result.findViewById(R.id.tv_bottom_content)).getText().toString());
+    }
+
+    @Test
+    public void languageDialogOpensWhenNoInterstitialIsShown() throws Exception {
+        BackendServer.start();
+        MainActivity main = home();
+        CApplication.getInstance().newAdData.setCp2("");   // no interstitial placement
+        TranslateCameraActivity camera = (TranslateCameraActivity) next(main, 1, TranslateCameraActivity.class, false);
+        camera.findViewById(R.id.tv_switch).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SelectLanguageDialog);
     }
 
     @Test
@@ -124,7 +148,7 @@ public class CameraToolsJobTest {
         TextExtractionCameraActivity camera = (TextExtractionCameraActivity) next(main, 4, TextExtractionCameraActivity.class, false);
         camera.findViewById(R.id.tv_next).performClick();
         assertEquals("请选择照片或拍照后操作", ShadowToast.getTextOfLatestToast());
-        pick(camera, picture("FIRST PAGE"), picture("SECOND PAGE"));
+        pick(camera, picture("FIRST PAGE\nNEXT LINE"), picture("SECOND PAGE"));
         assertEquals("2", ((TextView) camera.findViewById(R.id.tv_size)).getText().toString());
         StartTest.show("text-camera", camera.getWindow().getDecorView());
         camera.findViewById(R.id.tv_next).performClick();
@@ -132,7 +156,7 @@ public class CameraToolsJobTest {
         Activity result = started(camera, TextExtractionResultActivity.class);
         StartTest.show("text-result", result.getWindow().getDecorView());
         String text = ((TextView) result.findViewById(R.id.tv_data)).getText().toString();
-        assertTrue(text, text.matches("(?s)\\s*FIRST PAGE\\s*SECOND PAGE\\s*"));
+        assertEquals("FIRST PAGE\nNEXT LINE\nSECOND PAGE", text);
     }
 
     @Test
@@ -260,16 +284,19 @@ public class CameraToolsJobTest {
         return RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString();
     }
 
-    /** A photo of printed text, as the gallery holds it. */
+    /** A photo of printed text, a line for each "\n", as the gallery holds it. */
     private static String picture(String text) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(900, 240, Bitmap.Config.ARGB_8888);
+        String[] lines = text.split("\n");
+        Bitmap bitmap = Bitmap.createBitmap(900, 150 + 90 * lines.length, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.BLACK);
         paint.setTextSize(64);
-        new Canvas(bitmap).drawText(text, 60, 150, paint);
+        for (int i = 0; i < lines.length; i++) {
+            new Canvas(bitmap).drawText(lines[i], 60, 150 + 90 * i, paint);
+        }
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-                text.replace(' ', '_') + ".png");
+                text.replaceAll("\\s", "_") + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

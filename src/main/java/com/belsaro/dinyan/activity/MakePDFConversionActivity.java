@@ -31,7 +31,7 @@ import com.calbevik.common.ad.myinterface.RewardVideoExListener;
 import com.calbevik.common.ad.util.InterstitialAdUtil;
 import com.calbevik.common.ad.util.RewardVideoAdUtil;
 import com.calbevik.common.base.BaseActivity;
-import com.calbevik.common.dialog.TopDialogUtil;
+import com.belsaro.dinyan.dialog.TopDialogUtil;
 import com.calbevik.common.model.PublicData;
 import com.calbevik.common.net.GenericsCallback;
 import com.calbevik.common.net.JsonGenericsSerializator;
@@ -347,9 +347,10 @@ public class MakePDFConversionActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Hides the explanation shown before the request, whatever the answer.
+        TopDialogUtil.getInstance().dimissTopDialog();
         if (requestCode == 200) {
-            // Any single denied permission sends the user to the app's settings page and skips
-            // dismissing the top dialog.
+            // Any single denied permission sends the user to the app's settings page.
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "请在设置中打开摄像头和存储权限", Toast.LENGTH_SHORT).show();
@@ -363,9 +364,6 @@ public class MakePDFConversionActivity extends BaseActivity {
                 }
             }
         }
-        // Reached when all were granted or for another request code; hides the explanation shown
-        // before the request.
-        TopDialogUtil.getInstance().dimissTopDialog();
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.calbevik.common.ad.myinterface.IntersititialAdListener;
 import com.calbevik.common.ad.myinterface.RewardVideoExListener;
 import com.calbevik.common.ad.util.InterstitialAdUtil;
 import com.calbevik.common.ad.util.RewardVideoAdUtil;
-import com.calbevik.common.dialog.TopDialogUtil;
+import com.belsaro.dinyan.dialog.TopDialogUtil;
 import com.calbevik.common.model.PublicData;
 import com.calbevik.common.net.GenericsCallback;
 import com.calbevik.common.net.JsonGenericsSerializator;
@@ -165,9 +165,9 @@ public class TranslateCameraActivity extends CameraActivity {
         fvbi(com.belsaro.dinyan.R.id.tv_switch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The language dialog is opened only from adClose, so it appears after the
-                // interstitial has been closed.
-                InterstitialAdUtil.getInstance().loadAd(activity, "插屏", new IntersititialAdListener() {
+                // The language dialog opens after the interstitial has been closed, or at once
+                // when no interstitial is shown.
+                IntersititialAdListener listener = new IntersititialAdListener() {
                     @Override
                     public void adClose() {
                         new SelectLanguageDialog(mContext, to, new SelectLanguageListener() {
@@ -188,9 +188,14 @@ public class TranslateCameraActivity extends CameraActivity {
 
                     @Override
                     public void adLoadFail(AdError adError) {
-
+                        adClose();
                     }
-                });
+                };
+                if (CApplication.getInstance().isShowAd("插屏")) {
+                    InterstitialAdUtil.getInstance().loadAd(activity, "插屏", listener);
+                } else {
+                    listener.adClose();
+                }
 
             }
         });
@@ -357,11 +362,10 @@ public class TranslateCameraActivity extends CameraActivity {
                         // message follow.
                         if (response.getCode() == 200) {
                             String content = "";
-                            // data is treated as a list of strings and joined with no separator,
-                            // e.g. ["Hello ", "world"] gives "Hello world", and ["a","b"] gives
-                            // "ab". An empty list gives "".
+                            // data is treated as a list of lines and joined with line breaks,
+                            // e.g. ["a","b"] gives "a\nb". An empty list gives "".
                             for (Object temp : (List) response.getData()) {
-                                content += (String) temp;
+                                content += (content.isEmpty() ? "" : "\n") + (String) temp;
                             }
                             //跳转
                             ImageData data = new ImageData();

@@ -38,7 +38,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.common.util.concurrent.ListenableFuture;
 import com.calbevik.common.base.BaseActivity;
-import com.calbevik.common.dialog.TopDialogUtil;
+import com.belsaro.dinyan.dialog.TopDialogUtil;
 import com.belsaro.dinyan.R;
 import com.belsaro.dinyan.myinterface.SaveImageToSdcardListener;
 import com.belsaro.dinyan.util.FileUtil;
@@ -295,8 +295,9 @@ public abstract class CameraActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        TopDialogUtil.getInstance().dimissTopDialog();
         // On the first denied entry this opens the app's settings page and returns early, so the
-        // top dialog and permission view are left as they were.
+        // permission view is left as it was.
         if (requestCode == 200) {
             for (int i = 0; i < permissions.length; ++i) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
@@ -311,7 +312,6 @@ public abstract class CameraActivity extends BaseActivity {
             }
         }
         // Reached when all results were granted or when the request code is not 200.
-        TopDialogUtil.getInstance().dimissTopDialog();
         if (checkPermission()) {
             llPermission.setVisibility(View.GONE);
         } else {

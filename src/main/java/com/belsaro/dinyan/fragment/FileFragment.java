@@ -109,10 +109,10 @@ public class FileFragment extends BaseFragment {
                         File file = data.getFile();
                         String fileName = file.getName();
                         String kzm = "";
-                        // Only type 2 items keep their extension, taken from the last dot segment.
-                        // For example, "report.final.pdf" gives "pdf", and entering "new" renames
-                        // it to "new.pdf".
-                        if(data.getItemType()==2){
+                        // Only type 2 items with a dot keep their extension, taken from the last dot
+                        // segment. For example, "report.final.pdf" gives "pdf", and entering "new"
+                        // renames it to "new.pdf"; "todo" becomes just "new".
+                        if(data.getItemType()==2&&fileName.contains(".")){
                             kzm = fileName.split("\\.")[fileName.split("\\.").length-1];
                         }
                         if(FileUtil.rename(data.getFile().getPath(),kzm.isEmpty()?text:text+"."+kzm)){
@@ -277,13 +277,11 @@ public class FileFragment extends BaseFragment {
                     llBottom.setVisibility(View.GONE);
                 } else {
                     File file2 = (File) fileAdapter.getData().get(position).getFile();
-                    // The extension is the last dot segment and is matched case-sensitively. Only
-                    // PDF has an upper-case case, so names such as "a.JPG" fall through and
-                    // nothing happens.
+                    // The extension is the last dot segment and is matched ignoring case, so
+                    // "a.JPG" opens as "a.jpg" does.
                     String kzm = file2.getName().split("\\.")[file2.getName().split("\\.").length - 1];
-                    switch (kzm) {
+                    switch (kzm.toLowerCase()) {
                         case "pdf":
-                        case "PDF":
                             // The authority must be the package name plus ".fileprovider" to match
                             // the declared provider. The read flag lets the viewer app open the
                             // content URI.
@@ -372,15 +370,16 @@ public class FileFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // basePath is reset on every resume, so returning to this screen always starts again at
-        // the Downloads root. The adapters are also rebuilt here, so they exist only after the
-        // first onResume.
-        basePath = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString();
-        FileUtil.createDirectory(basePath);
-        // The file adapter must be created before the folder-path adapter, because the folder-path
-        // click handler refreshes fileAdapter. Both must exist before updateData runs.
-        initAdpater();
-        initAdapterDir();
+        // The Downloads root and the adapters are set on the first resume only, so returning to
+        // this screen keeps the folder that was open; later resumes reload its list.
+        if (basePath == null) {
+            basePath = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString();
+            FileUtil.createDirectory(basePath);
+            // The file adapter must be created before the folder-path adapter, because the folder-path
+            // click handler refreshes fileAdapter. Both must exist before updateData runs.
+            initAdpater();
+            initAdapterDir();
+        }
         fileAdapter.updateData(basePath);
         // If a native ad was created earlier, it is destroyed on each resume.
         if (nativeAdUtil != null) {

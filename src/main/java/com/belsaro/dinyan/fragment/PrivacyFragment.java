@@ -337,13 +337,12 @@ public class PrivacyFragment extends BaseFragment {
                     //点击文件
                     File file = fileAdapter.getData().get(i).getFile();
                     // The extension is the text after the last dot, so "clip.final.mp4" gives
-                    // "mp4". A name with no dot yields the whole name, and an uppercase "JPG" or
-                    // "MP4" matches no case, so such files open nothing; the interstitial below
-                    // still loads either way.
+                    // "mp4". A name with no dot yields the whole name, and case is ignored, so
+                    // "JPG" or "MP4" open too; the interstitial below still loads either way.
                     String houzhui = file.getName().split("\\.")[file.getName().split("\\.").length - 1];
                     // Only png, jpg and mp4 get a viewer; any other extension falls through
                     // silently.
-                    switch (houzhui) {
+                    switch (houzhui.toLowerCase()) {
                         case "png":
                         case "jpg":
                             BigImageDialog bigImageDialog = new BigImageDialog(mContext, file.getPath());
@@ -500,10 +499,10 @@ public class PrivacyFragment extends BaseFragment {
                     String path = localMedia.getPath();
                     tempList.add(path);
                     String houzhui = isVideo ? ".mp4" : ".png";
-                    // Each copy is named by the current time in milliseconds, so two items copied
-                    // within the same millisecond get the same name. The extension comes from the
-                    // screen type, not from the source file.
-                    FileUtil.copyFile(path, basePath + "/" + System.currentTimeMillis() + houzhui);
+                    // Each copy is named by the current time in milliseconds and the item's index,
+                    // so items copied within the same millisecond keep their own names. The
+                    // extension comes from the screen type, not from the source file.
+                    FileUtil.copyFile(path, basePath + "/" + System.currentTimeMillis() + "_" + selectList.indexOf(localMedia) + houzhui);
                 }
                 // This runs after the copies, so it does not guard them; the target folder already
                 // exists because onResume or folder creation made it.
@@ -535,22 +534,22 @@ public class PrivacyFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (isVideo) {
-            // Rebuilt on every resume, so the folder path, both adapters and the breadcrumb row
-            // all reset to the root folder whenever the screen comes back; any folder the user had
-            // drilled into is lost, and new adapters replace the old ones along with their click
-            // listeners.
-            basePath = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + "/video";
-        } else {
-            basePath = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + "/picture";
+        // The root folder, both adapters and the breadcrumb row are set on the first resume only,
+        // so the folder the user had drilled into stays when the screen comes back.
+        if (basePath == null) {
+            if (isVideo) {
+                basePath = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + "/video";
+            } else {
+                basePath = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + "/picture";
+            }
+            // The root folder must exist before the first listing, since a fresh install has no video
+            // or picture folder under the app's Downloads directory.
+            FileUtil.createDirectory(basePath);
+            // The file adapter is built before the breadcrumb adapter, and listeners on each reach the
+            // other, so both must exist before any click can arrive.
+            initAdpater();
+            initAdapterDir();
         }
-        // The root folder must exist before the first listing, since a fresh install has no video
-        // or picture folder under the app's Downloads directory.
-        FileUtil.createDirectory(basePath);
-        // The file adapter is built before the breadcrumb adapter, and listeners on each reach the
-        // other, so both must exist before any click can arrive.
-        initAdpater();
-        initAdapterDir();
         fileAdapter.updateData(basePath);
     }
 
