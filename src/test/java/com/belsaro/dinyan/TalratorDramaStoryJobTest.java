@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -56,6 +57,14 @@ public class TalratorDramaStoryJobTest {
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(DJDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1010L, detail.getLongExtra("djId", 0));
+
+        // a new query starts with load-more open: its full first page (all 20) leads to page 2, which ends it
+        query.setText("短剧");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StartTest.waitFor(() -> list.getAdapter().getItemCount() >= 20);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        StartTest.waitFor(() -> text(search, search.getString(com.chad.library.R.string.brvah_load_end)) != null);
+        assertEquals(2, (int) ReflectionHelpers.getField(search, "pageNum"));
     }
 
     @Test

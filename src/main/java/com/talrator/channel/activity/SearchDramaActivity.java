@@ -86,10 +86,8 @@ public class SearchDramaActivity extends BaseActivity {
         djxDramaAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                if(djxDramaList.size()<pageSize){
-                    pageNum++;
-                    query();
-                }
+                pageNum++;
+                query();
             }
         });
         rvList.setLayoutManager(gridLayoutManager);
@@ -111,10 +109,10 @@ public class SearchDramaActivity extends BaseActivity {
         DJXSdk.service().searchDrama(query,true,pageNum,pageSize, new IDJXService.IDJXCallback<List<? extends DJXDrama>>() {
             @Override
             public void onSuccess(List<? extends DJXDrama> list, DJXOthers djxOthers) {
-                // Ends the load-more state before appending so the adapter can request another
-                // page.
-                djxDramaAdapter.getLoadMoreModule().loadMoreComplete();
+                // Ends the load-more state once the page is appended (it is kept while the list is
+                // empty), so a new query can request another page.
                 djxDramaList.addAll(list);
+                djxDramaAdapter.getLoadMoreModule().loadMoreComplete();
                 djxDramaAdapter.notifyDataSetChanged();
                 // A page shorter than pageSize is the last: load-more ends and asks for no more.
                 if (list.size() < pageSize) {
