@@ -207,6 +207,7 @@ public class GuideActivity extends BaseActivity {
     protected void getVipInfo2() {
         // Without a stored token no request is sent and the VIP flag stays unchanged.
         if (SPUtils.getParam("token", "").toString().isEmpty()) {
+            dissmiss();
             return;
         }
         HttpBuiler.postStringBuilder("https://vip-service.example/yg-api/pay/getUserVipStatus")
@@ -419,7 +420,7 @@ public class GuideActivity extends BaseActivity {
                     @Override
                     public void vipdialogDismiss() {
                         // The request waits 3000 ms after the dialog closes. getVipInfo2 dismisses
-                        // this progress dialog in both of its callbacks.
+                        // this progress dialog without a token and in both of its callbacks.
                         showDialog("提示", "获取VIP信息中");
                         new Handler().postDelayed(new Runnable() {
                             @Override

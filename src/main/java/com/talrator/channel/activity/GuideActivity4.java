@@ -372,6 +372,7 @@ public class GuideActivity4 extends BaseActivity {
      */
     protected void getVipInfo2() {
         if(SPUtils.getParam("token","").toString().isEmpty()){
+            dissmiss();
             return;
         }
         HttpBuiler.postStringBuilder("https://api.example/yg-api/pay/getUserVipStatus").content("")

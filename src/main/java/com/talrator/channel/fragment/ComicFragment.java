@@ -238,6 +238,7 @@ public class ComicFragment extends BaseFragment {
 
     protected void getVipInfo2() {
         if (SPUtils.getParam("token", "").toString().isEmpty()) {
+            dissmiss();
             return;
         }
         HttpBuiler.postStringBuilder("http://api.example/yg-api/pay/getUserVipStatus").content("").build().execute(new GenericsCallback<UserVipModel>(new JsonGenericsSerializator()) {
