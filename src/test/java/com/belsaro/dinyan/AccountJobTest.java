@@ -213,6 +213,11 @@ public class AccountJobTest {
         waitFor(() -> line.getText().toString().endsWith("到期"));
         assertTrue((Boolean) SPUtils.getParam("isVip", false));
         assertEquals("立即续费", ((TextView) main.findViewById(R.id.tv_vip_name)).getText().toString());
+
+        BackendServer.setVip(userId, false);  // the VIP runs out: status 0 with its end time
+        mine(main);
+        waitFor(() -> !(Boolean) SPUtils.getParam("isVip", false));
+        assertEquals("点击解锁超级终身VIP，享受10+特权", ((TextView) main.findViewById(R.id.tv_vip_time)).getText().toString());
     }
 
     @Test

@@ -306,6 +306,9 @@ public class MineFragment extends BaseFragment {
                                     if(nativeAdUtil!=null)
                                         nativeAdUtil.destroyAd();
                                     ((BaseActivity)getActivity()).detachFloat();
+                                }else {
+                                    SPUtils.setParam("isVip",false);
+                                    tvVip.setText("点击解锁超级终身VIP，享受10+特权");
                                 }
 
                             }else {
