@@ -133,7 +133,7 @@ public class FileVaultJobTest {
         assertEquals(1, ConversionJobTest.banners());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ConversionJobTest.banners());
+        assertEquals(0, ConversionJobTest.banners());   // the request was answered (granted): the banner is gone
         List<LocalMedia> picked = pickIn(vault, "p1.png", "p2.png", "p3.png", "p4.png", "p5.png");   // copied within a few ms
         File[] copies = new File(vault.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "picture").listFiles();
         assertEquals(5, copies.length);

@@ -433,6 +433,7 @@ public class PrivacyFragment extends BaseFragment {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
+                            TopDialogUtil.getInstance().dimissTopDialog();
                         }
                     })
                     .create();
@@ -451,13 +452,15 @@ public class PrivacyFragment extends BaseFragment {
 
                     @Override
                     public void onGranted(@NonNull List<String> permissions, boolean allGranted) {
+                        TopDialogUtil.getInstance().dimissTopDialog();
                         openImagePicker();
 
                     }
 
                     @Override
                     public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
-                        // A plain denial does nothing. Only a permanent denial sends the user to
+                        TopDialogUtil.getInstance().dimissTopDialog();
+                        // A plain denial does nothing more. Only a permanent denial sends the user to
                         // the app's settings page, since the system will no longer show the
                         // prompt.
                         if (doNotAskAgain) {
