@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -56,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -157,6 +160,20 @@ public class CameraToolsJobTest {
         StartTest.show("text-result", result.getWindow().getDecorView());
         String text = ((TextView) result.findViewById(R.id.tv_data)).getText().toString();
         assertEquals("FIRST PAGE\nNEXT LINE\nSECOND PAGE", text);
+    }
+
+    @Test
+    public void withoutTheCameraPermissionTextExtractionAsksForIt() throws Exception {
+        MainActivity main = home();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        TextExtractionCameraActivity camera = (TextExtractionCameraActivity) next(main, 4, TextExtractionCameraActivity.class, false);
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.ll_permission).getVisibility());
+        camera.findViewById(R.id.btn_permission).performClick();  // 去授权
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("此功能需要拍照权限是否同意(权限用于拍照用于扫描文件)", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(200, shadowOf(camera).getLastRequestedPermission().requestCode);
     }
 
     @Test

@@ -136,6 +136,12 @@ public class TextExtractionCameraActivity extends CameraActivity {
                 showReward();
             }
         });
+        btnPermission.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getPermission();
+            }
+        });
     }
 
     private void showReward() {
