@@ -66,9 +66,9 @@ public class MainFileAdapter extends BaseMultiItemQuickAdapter<FileData, BaseVie
                     case "xlsx":
                         imgType.setImageResource(R.mipmap.icon_type_xlsx_bg);
                         break;
-                    // Unknown types leave imgType unchanged, so a recycled row may show a previous
-                    // icon.
+                    // Unknown types show the plain icon, not what a recycled row showed.
                     default:
+                        imgType.setImageResource(R.mipmap.icon_default);
                         break;
                 }
                 break;
