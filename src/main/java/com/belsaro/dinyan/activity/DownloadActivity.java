@@ -243,7 +243,14 @@ public class DownloadActivity extends BaseActivity {
         // 创建 Intent 对象，并设置动作为 ACTION_VIEW
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // 设置 Uri 和 MIME 类型
-        intent.setDataAndType(pdfUri, "application/msword");
+        String docName = pdfFile.getName().toLowerCase();
+        String mimeType = "application/msword";
+        if (docName.endsWith(".docx")) {
+            mimeType = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+        } else if (docName.endsWith(".xlsx")) {
+            mimeType = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
+        }
+        intent.setDataAndType(pdfUri, mimeType);
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             // 启动应用程序
