@@ -1,6 +1,7 @@
 package com.belsaro.dinyan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsaro.dinyan.activity.ConversionNoticeActivity;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,7 +76,11 @@ public class ConversionJobTest {
 
         pick(make, picture("a.png", "PDF"), picture("b.png", "PAGE"));
         StartTest.show("pdf_make", make.getWindow().getDecorView());
-        assertEquals(3, ((RecyclerView) make.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+        RecyclerView grid = make.findViewById(R.id.rv_list);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        // a picture dragged onto the add slot stays where it was, so both still go to the conversion
+        ItemTouchHelper.Callback drag = ReflectionHelpers.getField(ReflectionHelpers.getField(make, "itemTouchHelper"), "mCallback");
+        assertFalse(drag.onMove(grid, grid.findViewHolderForAdapterPosition(0), grid.findViewHolderForAdapterPosition(2)));
         File saved = convertAndSave(make);
         assertTrue(saved.getName().endsWith(".pdf"));
         assertEquals("%PDF", new String(Files.readAllBytes(saved.toPath()), 0, 4, "ISO-8859-1"));

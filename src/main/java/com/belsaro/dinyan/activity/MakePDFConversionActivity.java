@@ -272,6 +272,9 @@ public class MakePDFConversionActivity extends BaseActivity {
                     return false;
                 }
                 int targetPosition = target.getAdapterPosition();
+                if (targetPosition == adapter.getData().size() - 1) {
+                    return false;
+                }
                 adapter.moveData(fromPosition, targetPosition);
                 adapter.notifyItemMoved(fromPosition, targetPosition);
                 return true;
