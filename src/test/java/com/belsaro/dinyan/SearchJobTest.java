@@ -45,12 +45,13 @@ public class SearchJobTest {
         assertEquals(8, hot.getAdapter().getItemCount());  // the server's hot words
         StartTest.show("search", search.getWindow().getDecorView());
 
-        ((EditText) search.findViewById(R.id.edt_search)).setText("天气");
+        ((EditText) search.findViewById(R.id.edt_search)).setText("天气 & 雨");
         search.findViewById(R.id.tv_search).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         Intent result = shadowOf(search).getResultIntent();
-        assertEquals(template.replace("{搜索词}", "天气"), result.getStringExtra("url"));
-        assertEquals("天气", LitePal.findAll(SearchHistroy.class).get(0).getContent());
+        // the term goes into the query encoded, so " & " stays part of it
+        assertEquals(template.replace("{搜索词}", "%E5%A4%A9%E6%B0%94%20%26%20%E9%9B%A8"), result.getStringExtra("url"));
+        assertEquals("天气 & 雨", LitePal.findAll(SearchHistroy.class).get(0).getContent());
 
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();

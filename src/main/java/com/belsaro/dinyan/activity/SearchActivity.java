@@ -1,6 +1,7 @@
 package com.belsaro.dinyan.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -250,7 +251,7 @@ public class SearchActivity extends BaseActivity {
                 }
             }
             Bundle bundle = new Bundle();
-            bundle.putString("url", path.replace("{搜索词}", key));
+            bundle.putString("url", path.replace("{搜索词}", Uri.encode(key)));
             Intent intent = new Intent();
             intent.putExtras(bundle);
             setResult(RESULT_OK, intent);
@@ -311,7 +312,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
                 Bundle bundle = new Bundle();
-                bundle.putString("url", path.replace("{搜索词}", histroyList.get(i).getContent()));
+                bundle.putString("url", path.replace("{搜索词}", Uri.encode(histroyList.get(i).getContent())));
                 Intent intent = new Intent();
                 intent.putExtras(bundle);
                 setResult(RESULT_OK, intent);

@@ -1,6 +1,7 @@
 package com.talrator.channel.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -138,7 +139,7 @@ public class SearchActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             // String.replace swaps every {搜索词} in the template. For example, "s?q={搜索词}" with
             // "cat" becomes "s?q=cat".
-            bundle.putString("url", CApplication.getInstance().browserSearchUrl.replace("{搜索词}", searchWord));
+            bundle.putString("url", CApplication.getInstance().browserSearchUrl.replace("{搜索词}", Uri.encode(searchWord)));
             toClass(MainActivity2.class, bundle);
             finish();
         }
@@ -193,7 +194,7 @@ public class SearchActivity extends BaseActivity {
                 // saved again.
                 addFunctionUseTimes(histroyList.get(position).getContent());
                 Bundle bundle = new Bundle();
-                bundle.putString("url", CApplication.getInstance().browserSearchUrl.replace("{搜索词}", histroyList.get(position).getContent()));
+                bundle.putString("url", CApplication.getInstance().browserSearchUrl.replace("{搜索词}", Uri.encode(histroyList.get(position).getContent())));
                 toClass(MainActivity2.class, bundle);
                 finish();
             }
