@@ -276,6 +276,7 @@ public class WebPageJobTest {
         full.get().findViewById(R.id.img_back).performClick();
         full.pause().stop().destroy();
         video.restart().start().resume();
+        waitFor(() -> asked.size() == 4);  // the selected clip loads again
         clickRow(video.get().findViewById(R.id.rv_list), 1);
         waitFor(() -> asked.contains("/ep2.m3u8"));
     }

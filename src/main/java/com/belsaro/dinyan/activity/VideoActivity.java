@@ -222,6 +222,9 @@ public class VideoActivity extends BaseActivity {
         super.onResume();
         if (mPlayer == null) {
             initVideo();
+            if (url != null) {
+                playVideo(url);
+            }
         }
     }
 
