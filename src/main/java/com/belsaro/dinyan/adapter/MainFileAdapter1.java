@@ -69,7 +69,7 @@ public class MainFileAdapter1 extends BaseMultiItemQuickAdapter<FileData, BaseVi
                 SimpleDateFormat f=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 holder.setText(R.id.tv_update_date,f.format(new Date(lastModified)));
 
-                // Only jpg, png and mp4 get a thumbnail; other extensions leave whatever image the
+                // Only jpg, png and mp4 get a thumbnail; other extensions show the plain icon, not the image the
                 // recycled view already held.
                 switch (postfix.toLowerCase()){
 
@@ -83,6 +83,12 @@ public class MainFileAdapter1 extends BaseMultiItemQuickAdapter<FileData, BaseVi
 
                         // thumbnail from the frame at 1 second (time in microseconds)
                         Glide.with(img_file_type.getContext()).load(Uri.fromFile(new File(file.getPath()))).apply(RequestOptions.frameOf(1000 * 1000)).into(img_file_type);
+                        break;
+
+                    default:
+
+                        Glide.with(img_file_type.getContext()).clear(img_file_type);
+                        img_file_type.setImageResource(R.mipmap.icon_default);
                         break;
 
 
