@@ -77,6 +77,7 @@ public abstract class CameraActivity extends BaseActivity {
     private ListenableFuture<ProcessCameraProvider> processCameraProviderListenableFuture;
     ProcessCameraProvider processCameraProvider;
     private SaveImageToSdcardListener saveImageToSdcardListener;
+    private OrientationEventListener orientationEventListener;
 
     /**
      * Called from onResume. The executor is recreated here because onPause shuts the previous one
@@ -202,6 +203,7 @@ public abstract class CameraActivity extends BaseActivity {
         @Override
         public void onError(@NonNull ImageCaptureException exception) {
             super.onError(exception);
+            runOnUiThread(() -> saveImageToSdcardListener.saveListener(false, null));
         }
     };
 
@@ -238,7 +240,10 @@ public abstract class CameraActivity extends BaseActivity {
      * though the activity orientation does not follow the device.
      */
     private void setOrientationEventListener() {
-        OrientationEventListener orientationEventListener = new OrientationEventListener(this) {
+        if (orientationEventListener != null) {
+            orientationEventListener.disable();
+        }
+        orientationEventListener = new OrientationEventListener(this) {
             @Override
             public void onOrientationChanged(int orientation) {
                 int rotation;
@@ -335,6 +340,9 @@ public abstract class CameraActivity extends BaseActivity {
         }
         if (processCameraProvider != null) {
             processCameraProvider.unbindAll();
+        }
+        if (orientationEventListener != null) {
+            orientationEventListener.disable();
         }
     }
 }
