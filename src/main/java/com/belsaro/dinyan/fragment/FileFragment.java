@@ -347,7 +347,7 @@ public class FileFragment extends BaseFragment {
     }
 
     /**
-     * doc, docx and xlsx files all arrive here and are sent with the Word MIME type. If no app
+     * doc, docx and xlsx files all arrive here, each sent with its own MIME type. If no app
      * accepts the intent, a toast is shown instead of crashing.
      */
     private void openDoc(File file) {
@@ -355,8 +355,10 @@ public class FileFragment extends BaseFragment {
         Uri uri = FileProvider.getUriForFile(mContext, getActivity().getPackageName() + ".fileprovider", file);
         // 创建一个查看文档的Intent
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // 设置Intent的类型为Word文档类型
-        intent.setDataAndType(uri, "application/msword");
+        // 设置Intent的类型：xlsx为表格类型，docx为新版Word类型，其余为Word文档类型
+        String name = file.getName().toLowerCase();
+        intent.setDataAndType(uri, name.endsWith(".xlsx") ? "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
+                : name.endsWith(".docx") ? "application/vnd.openxmlformats-officedocument.wordprocessingml.document" : "application/msword");
         // 添加标志以赋予目标应用程序对该Uri的读取权限
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
