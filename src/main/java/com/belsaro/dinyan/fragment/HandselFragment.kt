@@ -107,6 +107,7 @@ class HandselFragment : BaseDialog<FragmentHandselBinding>() {
                 }
 
                 override fun onResponse(response: HandselModel?, id: Int) {
+                    if (!isAdded) return
 
                     var t =
                         ConvertUtil<HandselData>(requireContext()).convert(response) as? HandselData ?: return
@@ -342,6 +343,7 @@ class HandselFragment : BaseDialog<FragmentHandselBinding>() {
                 }
 
                 override fun onResponse(response: UserVipModel?, id: Int) {
+                    if (!isAdded) return
                     var t = ConvertUtil<UserVipData>(requireContext()).convert(response)
                     if (t != null) {
                         LogUtils.json(t)
