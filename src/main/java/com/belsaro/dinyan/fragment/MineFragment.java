@@ -305,7 +305,8 @@ public class MineFragment extends BaseFragment {
                                     //vip了,去掉广告,,关闭悬浮部分
                                     if(nativeAdUtil!=null)
                                         nativeAdUtil.destroyAd();
-                                    ((BaseActivity)getActivity()).detachFloat();
+                                    if(getActivity()!=null)
+                                        ((BaseActivity)getActivity()).detachFloat();
                                 }else {
                                     SPUtils.setParam("isVip",false);
                                     tvVip.setText("点击解锁超级终身VIP，享受10+特权");
@@ -498,7 +499,8 @@ public class MineFragment extends BaseFragment {
                             setAdapter.unlogin();
 
                             //退出后重新开启悬浮部分
-                            ((BaseActivity)getActivity()).showFloat();
+                            if(getActivity()!=null)
+                                ((BaseActivity)getActivity()).showFloat();
                         }
                     }
                 });
@@ -535,7 +537,8 @@ public class MineFragment extends BaseFragment {
                             setAdapter.unlogin();
 
                             //注销后重新开启悬浮部分
-                            ((BaseActivity)getActivity()).showFloat();
+                            if(getActivity()!=null)
+                                ((BaseActivity)getActivity()).showFloat();
                         }
                     }
                 });
