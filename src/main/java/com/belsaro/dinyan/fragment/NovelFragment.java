@@ -32,7 +32,7 @@ public class NovelFragment extends BaseFragment {
                     doc = Jsoup.connect(url).get();
                     Element contentElement = doc.getElementById("zjny");
                     // getElementById returns null when no element has that id, which makes this
-                    // line throw and ends in the RuntimeException below.
+                    // line throw and ends in the catch below.
                     Elements paragraphs = contentElement.getElementsByTag("p");
                     String content="";
 
@@ -51,7 +51,7 @@ public class NovelFragment extends BaseFragment {
                         }
                     });
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
         });
