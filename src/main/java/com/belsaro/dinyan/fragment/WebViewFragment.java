@@ -73,7 +73,7 @@ public class WebViewFragment extends BaseFragment {
         webSettings.setLoadWithOverviewMode(true); //加载进来的页面自适应手机屏幕
         webSettings.setAllowFileAccess(true); //设置可以访问文件
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true); //支持通过JS打开新窗口
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //混合内容模式
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); //混合内容模式
         webSettings.setUserAgentString(webSettings.getUserAgentString() + " MyAppWebView");
         webView.clearCache(true);
         webView.setSoundEffectsEnabled(false);
@@ -160,6 +160,7 @@ public class WebViewFragment extends BaseFragment {
             adBlocker.loadRules(rules);
             webView.loadUrl(url);
         } catch (IOException e) {
+            webView.loadUrl(url);
             Log.e("webviewFragment", e.getMessage());
         }
     }
