@@ -122,7 +122,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
                                         dissmiss();
                                         ToastUtil.showShortToast(e.getMessage());
-                                        TKLApplication.getInstance().isLogin = true;
+                                        TKLApplication.getInstance().isLogin = false;
                                         finish();
                                         CApplication.getInstance().getLoginListener().LoginFail();
                                     }
