@@ -161,7 +161,9 @@ public class AIActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        initAdapter();
+        if (adapter == null) {
+            initAdapter();
+        }
         doRegisterReceiver();
         bindService();
     }
@@ -190,13 +192,16 @@ public class AIActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (message == null) {
+                        return;
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(message);
                         if (jsonObject.has("sendMessage")) {
                             adapter.setAiData(jsonObject.getString("sendMessage"));
                         }
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        Log.e("websocket", "消息解析异常", e);
                     }
                 }
             });
