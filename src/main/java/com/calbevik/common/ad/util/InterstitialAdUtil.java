@@ -23,8 +23,7 @@ public class InterstitialAdUtil {
     private ATInterstitial mInterstitialAd;
 
     /**
-     * isLoading is set when a load starts and cleared only on load failure or close, not on load
-     * success.
+     * isLoading is set when a load starts and cleared on load success, load failure or close.
      */
     private boolean isLoading = false;
     private boolean isShow = false;
@@ -113,6 +112,7 @@ public class InterstitialAdUtil {
             @Override
             public void onInterstitialAdLoaded() {
 
+                isLoading = false;
                 isShow = false;
                 isUse = false;
                 InterstitialAdUtil.this.intersititialAdListener.adLoaded();
