@@ -68,6 +68,7 @@ public class LoginDialog extends BottomSheetDialog {
     private LoginListener loginListener;
     private Tencent mTencent;
     private LinearLayout llTest;
+    private BroadcastReceiver wxRefreshReceiver;
 
     public LoginDialog(Context context, int from, LoginListener loginListener) {
         super(context, R.style.mydialog);
@@ -404,18 +405,30 @@ public class LoginDialog extends BottomSheetDialog {
 
     /**
      * Registers the app id with the WeChat SDK now and again whenever WeChat broadcasts a refresh;
-     * the receiver is registered on each dialog creation and is never unregistered here.
+     * the refresh receiver is registered while the dialog is shown and unregistered when it stops.
      */
     private void regToWx() {
         api = WXAPIFactory.createWXAPI(getContext(), WxData.WEIXIN_APP_ID, true);
         api.registerApp(WxData.WEIXIN_APP_ID);
         //微信刷新时重新注册app
-        getContext().registerReceiver(new BroadcastReceiver() {
+        wxRefreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 api.registerApp(WxData.WEIXIN_APP_ID);
             }
-        }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        };
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        getContext().registerReceiver(wxRefreshReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        getContext().unregisterReceiver(wxRefreshReceiver);
     }
 
     @Override
