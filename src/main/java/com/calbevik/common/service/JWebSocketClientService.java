@@ -83,6 +83,7 @@ public class JWebSocketClientService extends Service {
                 initSocketClient();
             }
             //每隔一定的时间，对长连接进行一次心跳检测
+            mHandler.removeCallbacks(this);
             mHandler.postDelayed(this, HEART_BEAT_RATE);
         }
     };
@@ -97,6 +98,10 @@ public class JWebSocketClientService extends Service {
     @Override
     public void onDestroy() {
         closeConnect();
+        if (null != wakeLock && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        wakeLock = null;
         super.onDestroy();
     }
 
@@ -225,6 +230,7 @@ public class JWebSocketClientService extends Service {
      */
     public void reconnectWs() {
         mHandler.removeCallbacks(heartBeatRunnable);
+        mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
         new Thread() {
             @Override
             public void run() {
@@ -243,7 +249,9 @@ public class JWebSocketClientService extends Service {
 
         @Override
         public int onStartCommand(Intent intent, int flags, int startId) {
-            startForeground(GRAY_SERVICE_ID, new Notification());
+            NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            nm.createNotificationChannel(new NotificationChannel("channelId", "channelName", NotificationManager.IMPORTANCE_HIGH));
+            startForeground(GRAY_SERVICE_ID, new Notification.Builder(this, "channelId").build());
             stopForeground(true);
             stopSelf();
             return super.onStartCommand(intent, flags, startId);
