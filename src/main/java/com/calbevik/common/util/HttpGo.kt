@@ -78,6 +78,9 @@ class HttpGo {
                 // Malformed JSON yields null and drops any items already parsed, so callers never
                 // see a partial list.
                 mList = null
+            } catch (e: IllegalStateException) {
+                // JSON that is not an array, such as the text null, also yields null.
+                mList = null
             }
         } ?: return null
         return mList
