@@ -56,7 +56,8 @@ public class AiAssistantJobTest {
 
         ServiceController<JWebSocketClientService> service = connect(open);
 
-        AIHomeActivity home = Robolectric.buildActivity(AIHomeActivity.class, open).setup().get();
+        ActivityController<AIHomeActivity> homeScreen = Robolectric.buildActivity(AIHomeActivity.class, open).setup();
+        AIHomeActivity home = homeScreen.get();
         assertEquals(View.GONE, home.findViewById(com.talrator.channel.R.id.ll_translate).getVisibility());
         ((EditText) home.findViewById(com.talrator.channel.R.id.edt_send)).setText("你好");
         StartTest.show("aihome", home.getWindow().getDecorView());
@@ -89,6 +90,7 @@ public class AiAssistantJobTest {
         RecyclerView personas = chat.findViewById(com.talrator.channel.R.id.rv_list_3);
         StartTest.show("chatroom", chat.getWindow().getDecorView());
         assertEquals(19, personas.getAdapter().getItemCount());
+        homeScreen.pause().stop().destroy();  // the home screen already let go of its receiver and binding
         personas.getChildAt(1).performClick();
         Intent persona = shadowOf(chat).getNextStartedActivity();
         assertEquals("可爱萝莉", persona.getStringExtra("title"));

@@ -699,7 +699,9 @@ public class AIHomeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        unregitster();
+        if (!isBack) {
+            unregitster();
+        }
     }
 
     @Override
