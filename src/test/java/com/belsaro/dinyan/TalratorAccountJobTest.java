@@ -1,6 +1,7 @@
 package com.belsaro.dinyan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Map;
@@ -67,6 +69,10 @@ public class TalratorAccountJobTest {
             return code.getText().toString().matches("\\d+");
         });
         ((EditText) binding.findViewById(R.id.edt_code)).setText("1234");
+        binding.findViewById(R.id.btn_login).performClick();  // the agreement is not ticked yet
+        assertEquals("请先阅读并同意用户协议与隐私政策", ShadowToast.getTextOfLatestToast());
+        assertFalse(binding.isFinishing());
+        binding.findViewById(R.id.img_check).performClick();
         binding.findViewById(R.id.btn_login).performClick();
         StartTest.waitFor(binding::isFinishing);
         assertEquals("SJ", SPUtils.getParam("loginChannel", ""));

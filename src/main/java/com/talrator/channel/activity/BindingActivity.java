@@ -96,6 +96,11 @@ public class BindingActivity extends BaseActivity {
                     return;
                 }
 
+                if (!isAgree){
+                    ToastUtil.showShortToast("请先阅读并同意用户协议与隐私政策");
+                    return;
+                }
+
                 login();
             }
         });
