@@ -180,7 +180,7 @@ public class ContentListActivity extends BaseActivity {
         homeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                if (position>0){
+                if (position>=0){
                     if (clicks%3 == 0){
                         if (CApplication.getInstance().isShowAd("激励视频")){
                             showRewardAd(dataList.get(position));
