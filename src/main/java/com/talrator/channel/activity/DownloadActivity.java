@@ -234,13 +234,17 @@ public class DownloadActivity extends BaseActivity {
     }
 
     /**
-     * Uses the same FileProvider authority and read grant as the PDF branch. Every extension
-     * routed here is sent with the type application/msword.
+     * Uses the same FileProvider authority and read grant as the PDF branch. Each extension
+     * routed here is sent with its own document type.
      */
     private void openDoc(File file) {
         Uri pdfUri = FileProvider.getUriForFile(mContext, getPackageName() + ".fileprovider", file);
         Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
-        pdfIntent.setDataAndType(pdfUri, "application/msword");
+        String name = file.getName();
+        String type = name.endsWith(".docx") ? "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
+                : name.endsWith(".xlsx") ? "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
+                : "application/msword";
+        pdfIntent.setDataAndType(pdfUri, type);
         pdfIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             startActivity(pdfIntent);
