@@ -619,9 +619,11 @@ public class GuideActivity extends BaseActivity {
     }
 
     private void stopVideo() {
-        // The player is paused and released only if it is playing at destroy time.
-        if (mPlayer != null && mPlayer.isPlaying()) {
-            mPlayer.pause();
+        // The player is paused if it is playing, and always released at destroy time.
+        if (mPlayer != null) {
+            if (mPlayer.isPlaying()) {
+                mPlayer.pause();
+            }
             mPlayer.release();
         }
     }
