@@ -44,7 +44,8 @@ public class RewardSearchActivity extends BaseActivity {
         // Cleared on entry so leaving before the countdown ends never counts as done.
         CApplication.getInstance().isRewardPage = false;
         Random random = new Random();
-        String showTime = CApplication.getInstance().getPromoteWebData().getRandomTime();
+        String showTime = CApplication.getInstance().getPromoteWebData() != null
+                ? CApplication.getInstance().getPromoteWebData().getRandomTime() : null;
         if (showTime != null && !showTime.isEmpty()) {
             // Expected format is "start-end". For "30-60", time falls in 30..59 because the
             // nextInt bound is exclusive. Any other part count leaves time at 0, so the first tick
