@@ -122,6 +122,10 @@ public class SearchDramaActivity extends BaseActivity {
 
             @Override
             public void onError(DJXError djxError) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                djxDramaAdapter.getLoadMoreModule().loadMoreFail();
             }
         });
 
