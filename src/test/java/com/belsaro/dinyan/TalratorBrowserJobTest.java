@@ -134,6 +134,14 @@ public class TalratorBrowserJobTest {
         WebResultActivity again = build(WebResultActivity.class, null);
         assertEquals(String.valueOf(before + 1), ((TextView) again.findViewById(R.id.tv_web_size)).getText().toString());
         assertSame(web, WebPageDataUtil.getInstance().getWebFragmentList().get(before));
+
+        // the page grid's 新建 searches; an address not stored yet opens in a page of its own
+        again.findViewById(R.id.ll_page).performClick();
+        content(again, R.id.fl_web).getView().findViewById(R.id.img_add_page).performClick();
+        Intent search = shadowOf(again).getNextStartedActivityForResult().intent;
+        shadowOf(again).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("url", "http://cdn.example/cover/2.png"));
+        WebFragment fresh = (WebFragment) content(again, R.id.fl_web);
+        assertEquals("http://cdn.example/cover/2.png", shadowOf(fresh.webView).getLastLoadedUrl());
     }
 
     @Test

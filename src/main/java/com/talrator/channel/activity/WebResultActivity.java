@@ -318,8 +318,19 @@ public class WebResultActivity extends BaseActivity {
                     }
                     if(!isHave){
                         // If the url is not found, position moves to the last stored fragment and
-                        // webFragment is left unchanged.
+                        // a fresh fragment is built for the new url.
                         position=WebPageDataUtil.getInstance().getWebFragmentList().size()-1;
+                        webFragment=new WebFragment(url, new WebBackOrForwardListener() {
+                            @Override
+                            public void canGoBack(boolean canBakc) {
+
+                            }
+
+                            @Override
+                            public void canGoForward(boolean canGoForward) {
+
+                            }
+                        });
                         setFragment();
                         tvSize.setText(""+WebPageDataUtil.getInstance().getWebFragmentList().size());
                     }
