@@ -1,6 +1,7 @@
 package com.talrator.channel.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -39,7 +40,11 @@ public class ComicDialog extends Dialog {
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(link);
                 intent.setData(content_url);
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
