@@ -210,7 +210,7 @@ public class DJTypeFragment extends BaseFragment {
      * marks load-more as failed.
      */
     private void getDataList() {
-        DJXSdk.service().requestAllDramaByRecommend(page, 30, new IDJXService.IDJXCallback<List<? extends DJXDrama>>() {
+        DJXSdk.service().requestDramaByCategory(type, page, 30, 0, new IDJXService.IDJXCallback<List<? extends DJXDrama>>() {
             @Override
             public void onSuccess(List<? extends DJXDrama> model, DJXOthers others) {
                 djxDramaAdapter.getLoadMoreModule().loadMoreComplete();
