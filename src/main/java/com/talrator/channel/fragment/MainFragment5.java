@@ -344,6 +344,8 @@ public class MainFragment5 extends BaseFragment {
             tvNickname.setText(SPUtils.getParam("nickname","").toString());
             tvId.setText("ID:"+SPUtils.getParam("userNumber","").toString());
             getVipInfo();
+        }else{
+            initSetAdapter();
         }
         getHistroy();
     }
