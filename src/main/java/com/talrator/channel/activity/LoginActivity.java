@@ -101,6 +101,10 @@ public class LoginActivity extends BaseActivity {
                     ToastUtil.showShortToast("验证码长度错误");
                     return;
                 }
+                if (!isAgree){
+                    ToastUtil.showShortToast("请先阅读并同意用户协议与隐私政策");
+                    return;
+                }
                 login();
             }
         });
