@@ -308,7 +308,7 @@ public class AIActivity extends BaseActivity {
                                 adapter.setAiData(jsonObject.getString("sendMessage"));
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            Log.e("websocket", "消息解析异常", e);
                         }
                     }
                 });

@@ -637,7 +637,7 @@ public class AIHomeActivity extends BaseActivity {
                             }
 
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            Log.e("websocket", "消息解析异常", e);
                         }
                     }
                 });
