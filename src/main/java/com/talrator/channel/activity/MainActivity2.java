@@ -360,7 +360,7 @@ public class MainActivity2 extends BaseActivity {
         super.onStart();
         // Checked on every start, so showApp can run each time the activity returns to the
         // foreground.
-        if (CApplication.getInstance().payTypeData.getLastSwitch() == 1) {
+        if (CApplication.getInstance().payTypeData != null && CApplication.getInstance().payTypeData.getLastSwitch() == 1) {
             showApp();
         }
     }
