@@ -122,6 +122,7 @@ public class DJHomeFragment extends BaseFragment {
 
             @Override
             public void onError(DJXError error) {
+                page--;
                 djxDramaAdapter.getLoadMoreModule().loadMoreFail();
             }
         });

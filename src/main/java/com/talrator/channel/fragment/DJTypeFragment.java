@@ -207,7 +207,7 @@ public class DJTypeFragment extends BaseFragment {
 
     /**
      * Called after page was already incremented. It appends to the shared list, and a failure
-     * marks load-more as failed.
+     * steps page back and marks load-more as failed.
      */
     private void getDataList() {
         DJXSdk.service().requestDramaByCategory(type, page, 30, 0, new IDJXService.IDJXCallback<List<? extends DJXDrama>>() {
@@ -220,6 +220,7 @@ public class DJTypeFragment extends BaseFragment {
 
             @Override
             public void onError(DJXError error) {
+                page--;
                 djxDramaAdapter.getLoadMoreModule().loadMoreFail();
             }
         });
