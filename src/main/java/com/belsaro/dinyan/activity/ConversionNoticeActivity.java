@@ -34,7 +34,7 @@ public class ConversionNoticeActivity extends BaseActivity {
         tvSubTitle=fvbi(R.id.tv_sub_title);
         tvWord=fvbi(R.id.tv_word);
 
-        atNativeAdView = (ATNativeAdView) fvbi(R.id.native_ad_view);
+        atNativeAdView = fvbi(R.id.native_ad_view);
     }
 
     @Override

@@ -56,14 +56,14 @@ public class IdCardCameraActivity extends CameraActivity {
     protected void setView() {
         setBack();
         setTitleBg(Color.BLACK);
-        previewView = (PreviewView) fvbi(R.id.preview_view);
-        rlContent = (RelativeLayout) fvbi(R.id.rl_container);
-        imgMB = (ImageView) fvbi(R.id.img_id_card);
-        tvSize = (TextView) fvbi(R.id.tv_size);
-        tvNext = (TextView) fvbi(R.id.tv_next);
-        imgLastPhoto = (ImageView) fvbi(R.id.img_paper_erasure);
-        llPermission = (LinearLayout) fvbi(R.id.ll_permission);
-        btnPermission = (Button) fvbi(R.id.btn_permission);
+        previewView = fvbi(R.id.preview_view);
+        rlContent = fvbi(R.id.rl_container);
+        imgMB = fvbi(R.id.img_id_card);
+        tvSize = fvbi(R.id.tv_size);
+        tvNext = fvbi(R.id.tv_next);
+        imgLastPhoto = fvbi(R.id.img_paper_erasure);
+        llPermission = fvbi(R.id.ll_permission);
+        btnPermission = fvbi(R.id.btn_permission);
 
     }
 

@@ -68,8 +68,8 @@ public class MakePDFConversionActivity extends BaseActivity {
     protected void setView() {
         setBack(2131689697);
         setTitle("PDF转换", Color.BLACK);
-        rvList = (RecyclerView) fvbi(R.id.rv_list);
-        btnSave = (Button) fvbi(R.id.btn_make);
+        rvList = fvbi(R.id.rv_list);
+        btnSave = fvbi(R.id.btn_make);
     }
 
     @Override

@@ -100,15 +100,15 @@ public class TranslateCameraActivity extends CameraActivity {
     protected void setView() {
         setBack(R.mipmap.img_back_white_bg);
         setTitleBg(Color.BLACK);
-        previewView = (PreviewView) fvbi(com.belsaro.dinyan.R.id.preview_view);
-        rlContent = (RelativeLayout) fvbi(com.belsaro.dinyan.R.id.rl_container);
-        llPermission = (LinearLayout) fvbi(com.belsaro.dinyan.R.id.ll_permission);
-        btnPermission = (Button) fvbi(com.belsaro.dinyan.R.id.btn_permission);
-        tvEn = (TextView) fvbi(com.belsaro.dinyan.R.id.tv_en);
-        tvZh = (TextView) fvbi(com.belsaro.dinyan.R.id.tv_zh);
-        tvSize = (TextView) fvbi(com.belsaro.dinyan.R.id.tv_size);
-        tvNext = (TextView) fvbi(com.belsaro.dinyan.R.id.tv_next);
-        imgLastPhoto = (ImageView) fvbi(com.belsaro.dinyan.R.id.img_paper_erasure);
+        previewView = fvbi(com.belsaro.dinyan.R.id.preview_view);
+        rlContent = fvbi(com.belsaro.dinyan.R.id.rl_container);
+        llPermission = fvbi(com.belsaro.dinyan.R.id.ll_permission);
+        btnPermission = fvbi(com.belsaro.dinyan.R.id.btn_permission);
+        tvEn = fvbi(com.belsaro.dinyan.R.id.tv_en);
+        tvZh = fvbi(com.belsaro.dinyan.R.id.tv_zh);
+        tvSize = fvbi(com.belsaro.dinyan.R.id.tv_size);
+        tvNext = fvbi(com.belsaro.dinyan.R.id.tv_next);
+        imgLastPhoto = fvbi(com.belsaro.dinyan.R.id.img_paper_erasure);
     }
 
     @Override

@@ -44,8 +44,8 @@ public class VideoActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        mVideoView = (StyledPlayerView) fvbi(R.id.video_view);
-        rvList = (RecyclerView) fvbi(R.id.rv_list);
+        mVideoView = fvbi(R.id.video_view);
+        rvList = fvbi(R.id.rv_list);
     }
 
     @Override

@@ -68,13 +68,13 @@ public class WallpaperMainActivity extends BaseActivity {
     protected void setView() {
         setBack();
         setTitle("壁纸中心");
-        llMy = (LinearLayout) fvbi(R.id.ll_my);
-        llRecommend = (LinearLayout) fvbi(R.id.ll_recommend);
-        tvMy = (TextView) fvbi(R.id.tv_my);
-        tvRecommend = (TextView) fvbi(R.id.tv_recommend);
+        llMy = fvbi(R.id.ll_my);
+        llRecommend = fvbi(R.id.ll_recommend);
+        tvMy = fvbi(R.id.tv_my);
+        tvRecommend = fvbi(R.id.tv_recommend);
         vMy = fvbi(R.id.v_my);
         vRecommend = fvbi(R.id.v_recommend);
-        vpContent = (ViewPager) fvbi(R.id.vp_content);
+        vpContent = fvbi(R.id.vp_content);
     }
 
     @Override

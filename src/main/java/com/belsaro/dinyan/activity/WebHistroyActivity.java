@@ -34,8 +34,8 @@ public class WebHistroyActivity extends BaseActivity {
     protected void setView() {
         setBack(R.mipmap.icon_arrow_left);
         setTitle("历史记录", Color.BLACK);
-        rvList = (RecyclerView) fvbi(R.id.rv_list);
-        tvRight = (TextView) fvbi(R.id.tv_right);
+        rvList = fvbi(R.id.rv_list);
+        tvRight = fvbi(R.id.tv_right);
         tvRight.setText("清除");
         tvRight.setVisibility(View.VISIBLE);
     }

@@ -13,7 +13,7 @@ public class WelcomeActivity extends LaunchActivity {
     private int progress = 0;
     @Override
     protected void setView() {
-        npb = (NumberProgressBar)fvbi(R.id.npb_welcome);
+        npb = fvbi(R.id.npb_welcome);
     }
 
     @Override

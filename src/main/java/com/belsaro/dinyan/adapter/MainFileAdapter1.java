@@ -61,7 +61,7 @@ public class MainFileAdapter1 extends BaseMultiItemQuickAdapter<FileData, BaseVi
                 // Takes the text after the last dot, so "clip.mp4" gives "mp4"; a name without a
                 // dot yields the whole name, and the match ignores case.
                 String postfix=file.getName().split("\\.")[file.getName().split("\\.").length-1];
-                ImageView img_file_type=(ImageView) holder.getView(R.id.img_file_type);
+                ImageView img_file_type=holder.getView(R.id.img_file_type);
                 holder.setText(R.id.tv_file_name,file.getName());
 
                 long lastModified=file.lastModified();

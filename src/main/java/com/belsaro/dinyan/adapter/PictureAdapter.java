@@ -29,7 +29,7 @@ public class PictureAdapter extends BaseQuickAdapter<PictureData, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder holder, PictureData item) {
 
-        ImageView img_wallpaper=(ImageView)holder.getView(R.id.img_wallpaper);
+        ImageView img_wallpaper=holder.getView(R.id.img_wallpaper);
         // The path "0" marks the default entry, which shows a bundled image instead of loading a
         // file.
         if (item.getPath().equals("0")){
@@ -39,7 +39,7 @@ public class PictureAdapter extends BaseQuickAdapter<PictureData, BaseViewHolder
             ImageLoaderManager.loadRoundImage(getContext(),item.getPath(),img_wallpaper,10);
         }
 
-        TextView tv_is_check=(TextView)holder.getView(R.id.tv_is_check);
+        TextView tv_is_check=holder.getView(R.id.tv_is_check);
         if (item.isCheck()){
             tv_is_check.setVisibility(View.VISIBLE);
         }else{

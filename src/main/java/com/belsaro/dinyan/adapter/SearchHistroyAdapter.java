@@ -29,7 +29,7 @@ public class SearchHistroyAdapter extends BaseQuickAdapter<SearchHistroy, BaseVi
 
         holder.setText(R.id.tv_histroy,item.getContent());
 
-        ImageView img_delete=(ImageView)holder.getView(R.id.img_delete);
+        ImageView img_delete=holder.getView(R.id.img_delete);
 
         if (item.isCheck()){
             img_delete.setVisibility(View.VISIBLE);

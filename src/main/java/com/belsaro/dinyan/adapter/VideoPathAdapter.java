@@ -31,7 +31,7 @@ public class VideoPathAdapter extends BaseQuickAdapter<VideoPathData, BaseViewHo
 
 
 
-        TextView tv_path=(TextView)holder.getView(R.id.tv_path);
+        TextView tv_path=holder.getView(R.id.tv_path);
         SpannableString spannableString = new SpannableString(item.getUrl());
         // Underlines characters 5 to 8; a url shorter than 9 characters makes setSpan throw.
         spannableString.setSpan(new UnderlineSpan(), 5, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

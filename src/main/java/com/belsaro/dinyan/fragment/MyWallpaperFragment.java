@@ -40,8 +40,8 @@ public class MyWallpaperFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        rvList = (RecyclerView) fvbi(R.id.rv_list);
-        atNativeAdView = (ATNativeAdView) fvbi(R.id.native_ad_view);
+        rvList = fvbi(R.id.rv_list);
+        atNativeAdView = fvbi(R.id.native_ad_view);
     }
 
     @Override

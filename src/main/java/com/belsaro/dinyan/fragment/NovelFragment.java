@@ -16,7 +16,7 @@ public class NovelFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        tvXiaoshuo = (TextView) fvbi(R.id.tv_xiaoshuo);
+        tvXiaoshuo = fvbi(R.id.tv_xiaoshuo);
     }
     @Override
     protected void initData() {

@@ -90,15 +90,15 @@ public class PrivacyFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        rvListDir = (RecyclerView) fvbi(R.id.rv_list_dir);
-        rvList = (RecyclerView) fvbi(R.id.rv_list);
+        rvListDir = fvbi(R.id.rv_list_dir);
+        rvList = fvbi(R.id.rv_list);
 
-        llBottom = (LinearLayout) fvbi(R.id.ll_bottom);
-        ll1 = (LinearLayout) fvbi(R.id.ll_main_2_1);
-        ll2 = (LinearLayout) fvbi(R.id.ll_main_2_2);
+        llBottom = fvbi(R.id.ll_bottom);
+        ll1 = fvbi(R.id.ll_main_2_1);
+        ll2 = fvbi(R.id.ll_main_2_2);
 
-        tvTitle = (TextView) fvbi(R.id.tv_title);
-        atNativeAdView = (ATNativeAdView) fvbi(R.id.native_ad_view);
+        tvTitle = fvbi(R.id.tv_title);
+        atNativeAdView = fvbi(R.id.native_ad_view);
     }
 
     @Override

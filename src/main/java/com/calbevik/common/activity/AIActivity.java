@@ -75,9 +75,9 @@ public class AIActivity extends BaseActivity {
     protected void setView() {
         setBack();
         setTitle("AI助手");
-        edtContent = (EditText) fvbi(R.id.edt_ai);
-        rvList = (RecyclerView) fvbi(R.id.rv_list);
-        btnSend = (Button) fvbi(R.id.btn_send_ai_message);
+        edtContent = fvbi(R.id.edt_ai);
+        rvList = fvbi(R.id.rv_list);
+        btnSend = fvbi(R.id.btn_send_ai_message);
     }
 
     @Override

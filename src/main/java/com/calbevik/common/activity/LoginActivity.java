@@ -41,8 +41,8 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        edtUsername = (EditText) fvbi(R.id.edt_username);
-        edtPassword = (EditText) fvbi(R.id.edt_password);
+        edtUsername = fvbi(R.id.edt_username);
+        edtPassword = fvbi(R.id.edt_password);
     }
 
     @Override

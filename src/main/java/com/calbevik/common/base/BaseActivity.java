@@ -117,7 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void setBack() {
         // The layout must contain img_back. Otherwise fvbi returns null and this line throws
         // NullPointerException.
-        ImageView imageView = (ImageView) fvbi(R.id.img_back);
+        ImageView imageView = fvbi(R.id.img_back);
         imageView.setVisibility(View.VISIBLE);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,7 +129,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
     protected void setBack(int resourceId) {
-        ImageView imageView = (ImageView) fvbi(R.id.img_back);
+        ImageView imageView = fvbi(R.id.img_back);
         imageView.setImageResource(resourceId);
         imageView.setVisibility(View.VISIBLE);
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +144,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Here the listener replaces finish(), so the screen closes only if the listener closes it.
      */
     protected void setBack(final BackListener backListener) {
-        ImageView imageView = (ImageView) fvbi(R.id.img_back);
+        ImageView imageView = fvbi(R.id.img_back);
         imageView.setVisibility(View.VISIBLE);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,18 +155,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void setTitle(String title, int color) {
-        TextView textView = (TextView) fvbi(R.id.tv_title);
+        TextView textView = fvbi(R.id.tv_title);
         textView.setTextColor(color);
         textView.setText(title);
     }
 
     protected void setTitle(String title) {
-        TextView textView = (TextView) fvbi(R.id.tv_title);
+        TextView textView = fvbi(R.id.tv_title);
         textView.setText(title);
     }
 
     protected void setTitleBg(int bg) {
-        LinearLayout linearLayout = (LinearLayout) fvbi(R.id.ll_title_bg);
+        LinearLayout linearLayout = fvbi(R.id.ll_title_bg);
         linearLayout.setBackgroundColor(bg);
     }
 

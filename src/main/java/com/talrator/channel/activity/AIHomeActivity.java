@@ -106,17 +106,17 @@ public class AIHomeActivity extends BaseActivity {
     @Override
     protected void setView() {
         setBack();
-        llTranslate = (LinearLayout) fvbi(R.id.ll_translate);
-        llPencraft = (LinearLayout) fvbi(R.id.ll_pencraft);
-        edtSend = (EditText) fvbi(R.id.edt_send);
-        rvList = (RecyclerView) fvbi(R.id.rv_list);
-        rvList2 = (RecyclerView) fvbi(R.id.rv_list_2);
-        rvListTag = (RecyclerView) fvbi(R.id.rv_list_tag);
-        rvListTag1 = (RecyclerView) fvbi(R.id.rv_list_tag_1);
-        tvFengge = (TextView) fvbi(R.id.tv_fengge);
-        tvChangdu = (TextView) fvbi(R.id.tv_changdu);
-        imgSend = (ImageView) fvbi(R.id.img_send);
-        tvYuyan = (TextView) fvbi(R.id.tv_yuyan);
+        llTranslate = fvbi(R.id.ll_translate);
+        llPencraft = fvbi(R.id.ll_pencraft);
+        edtSend = fvbi(R.id.edt_send);
+        rvList = fvbi(R.id.rv_list);
+        rvList2 = fvbi(R.id.rv_list_2);
+        rvListTag = fvbi(R.id.rv_list_tag);
+        rvListTag1 = fvbi(R.id.rv_list_tag_1);
+        tvFengge = fvbi(R.id.tv_fengge);
+        tvChangdu = fvbi(R.id.tv_changdu);
+        imgSend = fvbi(R.id.img_send);
+        tvYuyan = fvbi(R.id.tv_yuyan);
     }
 
     @Override

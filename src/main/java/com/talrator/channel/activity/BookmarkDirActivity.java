@@ -69,14 +69,14 @@ public class BookmarkDirActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        edtContent = (EditText) fvbi(R.id.edt_search);
-        rvList = (RecyclerView) fvbi(R.id.rv_list);
+        edtContent = fvbi(R.id.edt_search);
+        rvList = fvbi(R.id.rv_list);
         setBack(com.calbevik.common.R.mipmap.img_back_black_bg);
         setTitle("书签目录", Color.BLACK);
-        llDelete = (LinearLayout) fvbi(R.id.ll_delete);
-        imgAll = (ImageView) fvbi(R.id.img_all);
-        tvAll = (TextView) fvbi(R.id.tv_all);
-        tvDelete = (TextView) fvbi(R.id.tv_delete);
+        llDelete = fvbi(R.id.ll_delete);
+        imgAll = fvbi(R.id.img_all);
+        tvAll = fvbi(R.id.tv_all);
+        tvDelete = fvbi(R.id.tv_delete);
     }
 
     @Override

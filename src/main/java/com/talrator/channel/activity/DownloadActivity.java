@@ -49,8 +49,8 @@ public class DownloadActivity extends BaseActivity {
     protected void setView() {
         setBack(com.calbevik.common.R.mipmap.img_back_black_bg);
         setTitle("下载", Color.BLACK);
-        rvList = (RecyclerView) fvbi(com.talrator.channel.R.id.rv_list);
-        tvRight = (TextView) fvbi(com.talrator.channel.R.id.tv_right);
+        rvList = fvbi(com.talrator.channel.R.id.rv_list);
+        tvRight = fvbi(com.talrator.channel.R.id.tv_right);
     }
 
     @Override

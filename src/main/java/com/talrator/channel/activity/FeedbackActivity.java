@@ -81,13 +81,13 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        rvList = (RecyclerView) fvbi(R.id.rv_list);
-        edtTitle = (EditText) fvbi(R.id.edt_feedback_title);
-        edtContract = (EditText) fvbi(R.id.edt_feedback_constract);
-        edtContent = (EditText) fvbi(R.id.edt_feedback_content);
+        rvList = fvbi(R.id.rv_list);
+        edtTitle = fvbi(R.id.edt_feedback_title);
+        edtContract = fvbi(R.id.edt_feedback_constract);
+        edtContent = fvbi(R.id.edt_feedback_content);
 
         setBack(com.calbevik.common.R.mipmap.img_back_black_bg);
-        atNativeAdView = (ATNativeAdView) fvbi(R.id.native_ad_view);
+        atNativeAdView = fvbi(R.id.native_ad_view);
         setTitle("意见反馈", Color.BLACK);
         StatusBarUtil.setLightStatusBar(this, true, isUseFullScreenMode());
 

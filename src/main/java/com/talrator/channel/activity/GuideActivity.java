@@ -91,28 +91,28 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        tvRewardSize = (TextView) fvbi(R.id.tv_reward_size);
+        tvRewardSize = fvbi(R.id.tv_reward_size);
 
-        llNoVip = (LinearLayout) fvbi(R.id.ll_no_vip);
-        llHaveVip = (RelativeLayout) fvbi(R.id.ll_have_vip);
+        llNoVip = fvbi(R.id.ll_no_vip);
+        llHaveVip = fvbi(R.id.ll_have_vip);
 
-        webView = (WebView) fvbi(R.id.webview);
-        imgHand = (ImageView) fvbi(R.id.img_hand);
-        mVideoView = (StyledPlayerView) fvbi(R.id.video_view);
-        poolBall = (PoolBallView) fvbi(R.id.pool_ball);
+        webView = fvbi(R.id.webview);
+        imgHand = fvbi(R.id.img_hand);
+        mVideoView = fvbi(R.id.video_view);
+        poolBall = fvbi(R.id.pool_ball);
 
-        imgBg = (ImageView) fvbi(R.id.img_bg);
-        imgBig = (ImageView) fvbi(R.id.img_big_bg);
+        imgBg = fvbi(R.id.img_bg);
+        imgBig = fvbi(R.id.img_big_bg);
 
-        tvUse1 = (TextView) fvbi(R.id.tv_use_1);
-        tvUse2 = (TextView) fvbi(R.id.tv_use_2);
-        tvUse3 = (TextView) fvbi(R.id.tv_use_3);
-        llUse1 = (LinearLayout) fvbi(R.id.ll_use_1);
-        llUse2 = (LinearLayout) fvbi(R.id.ll_use_2);
-        llUse3 = (LinearLayout) fvbi(R.id.ll_use_3);
+        tvUse1 = fvbi(R.id.tv_use_1);
+        tvUse2 = fvbi(R.id.tv_use_2);
+        tvUse3 = fvbi(R.id.tv_use_3);
+        llUse1 = fvbi(R.id.ll_use_1);
+        llUse2 = fvbi(R.id.ll_use_2);
+        llUse3 = fvbi(R.id.ll_use_3);
 
-        tvFree = (TextView) fvbi(R.id.tv_free);
-        tvLingqu = (TextView) fvbi(R.id.tv_lingqu);
+        tvFree = fvbi(R.id.tv_free);
+        tvLingqu = fvbi(R.id.tv_lingqu);
     }
 
     @Override

@@ -80,8 +80,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        navigationBar = (EasyNavigationBar) fvbi(R.id.navigationBar);
-        webView = (WebView) fvbi(R.id.webview);
+        navigationBar = fvbi(R.id.navigationBar);
+        webView = fvbi(R.id.webview);
     }
 
     @Override

@@ -63,9 +63,9 @@ public class MainActivity2 extends BaseActivity {
 
     @Override
     protected void setView() {
-        tvPageSize = (TextView) fvbi(R.id.tv_page_size);
-        imgCanGoBack = (ImageView) fvbi(R.id.img_can_go_back);
-        imgCanGoForward = (ImageView) fvbi(R.id.img_can_go_forward);
+        tvPageSize = fvbi(R.id.tv_page_size);
+        imgCanGoBack = fvbi(R.id.img_can_go_back);
+        imgCanGoForward = fvbi(R.id.img_can_go_forward);
     }
 
     @Override

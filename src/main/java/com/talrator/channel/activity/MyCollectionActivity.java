@@ -38,7 +38,7 @@ public class MyCollectionActivity extends BaseActivity {
     protected void setView() {
         setBack();
         setTitle("我的收藏");
-        rvList = (RecyclerView) fvbi(R.id.rv_list);
+        rvList = fvbi(R.id.rv_list);
     }
 
     @Override

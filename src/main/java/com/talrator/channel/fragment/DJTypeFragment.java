@@ -78,7 +78,7 @@ public class DJTypeFragment extends BaseFragment {
         tvDesc = headerView.findViewById(R.id.tv_desc);
         btnStart = headerView.findViewById(R.id.btn_start);
         //列表
-        rvList = (RecyclerView) fvbi(R.id.rv_list);
+        rvList = fvbi(R.id.rv_list);
 
     }
 

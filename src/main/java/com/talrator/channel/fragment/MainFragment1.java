@@ -48,11 +48,11 @@ public class MainFragment1 extends BaseFragment {
 
     @Override
     protected void initView() {
-        tlTitle = (TabLayout) fvbi(R.id.tl_title);
-        vpContent = (ViewPager) fvbi(R.id.vp_content);
-        rvList = (RecyclerView) fvbi(R.id.rv_list);
-        rvList1 = (RecyclerView) fvbi(R.id.rv_list_1);
-        edtSearch = (EditText) fvbi(R.id.edt_sarch);
+        tlTitle = fvbi(R.id.tl_title);
+        vpContent = fvbi(R.id.vp_content);
+        rvList = fvbi(R.id.rv_list);
+        rvList1 = fvbi(R.id.rv_list_1);
+        edtSearch = fvbi(R.id.edt_sarch);
     }
 
     @Override

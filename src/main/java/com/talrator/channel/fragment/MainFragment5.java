@@ -62,12 +62,12 @@ public class MainFragment5 extends BaseFragment {
 
     @Override
     protected void initView() {
-        imgPhoto = (ImageView) fvbi(R.id.img_user_photo);
-        tvNickname = (TextView) fvbi(R.id.tv_nickname);
-        tvId = (TextView) fvbi(R.id.tv_user_id);
-        rvList = (RecyclerView) fvbi(R.id.rv_list);
-        rvList2 = (RecyclerView) fvbi(R.id.rv_list_2);
-        tvVip = (TextView) fvbi(R.id.tv_vip);
+        imgPhoto = fvbi(R.id.img_user_photo);
+        tvNickname = fvbi(R.id.tv_nickname);
+        tvId = fvbi(R.id.tv_user_id);
+        rvList = fvbi(R.id.rv_list);
+        rvList2 = fvbi(R.id.rv_list_2);
+        tvVip = fvbi(R.id.tv_vip);
     }
 
     @Override

@@ -68,14 +68,14 @@ public class MineFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        tvVipName = (TextView) fvbi(R.id.tv_vip_name);
-        rvList = (RecyclerView) fvbi(R.id.rv_list);
-        rvList2 = (RecyclerView) fvbi(R.id.rv_list_1);
-        imgPhoto = (ImageView) fvbi(R.id.img_user_photo);
-        tvNickname = (TextView) fvbi(R.id.tv_user_nickname);
-        llBangding = (LinearLayout) fvbi(R.id.ll_bangding);
-        tvVip = (TextView) fvbi(R.id.tv_vip_time);
-        atNativeAdView = (ATNativeAdView) fvbi(R.id.native_ad_view);
+        tvVipName = fvbi(R.id.tv_vip_name);
+        rvList = fvbi(R.id.rv_list);
+        rvList2 = fvbi(R.id.rv_list_1);
+        imgPhoto = fvbi(R.id.img_user_photo);
+        tvNickname = fvbi(R.id.tv_user_nickname);
+        llBangding = fvbi(R.id.ll_bangding);
+        tvVip = fvbi(R.id.tv_vip_time);
+        atNativeAdView = fvbi(R.id.native_ad_view);
     }
 
     @Override
