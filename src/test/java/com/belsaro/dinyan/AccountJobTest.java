@@ -58,7 +58,7 @@ import java.util.Map;
 
 import server.BackendServer;
 
-/** M19 login, bind, logout, delete; M20 VIP purchase; M21 free VIP reviews; M23 feedback; M24 about and policies. */
+/** Login, bind, logout, delete; VIP purchase; free VIP reviews; feedback; about and policies. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobTest {

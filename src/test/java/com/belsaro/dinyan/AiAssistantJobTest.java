@@ -38,7 +38,7 @@ import java.util.List;
 
 import server.BackendServer;
 
-/** M25 + T4: the floating button opens the AI assistant; prompts go over the chat WebSocket and the replies fill the list. */
+/** The floating button opens the AI assistant; prompts go over the chat WebSocket and the replies fill the list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AiAssistantJobTest {

@@ -39,7 +39,7 @@ import java.util.Map;
 
 import server.BackendServer;
 
-/** M4: bookmark folders and bookmarks kept by the server, added from the menu, opened in the current tab. */
+/** Bookmark folders and bookmarks kept by the server, added from the menu, opened in the current tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookmarkJobTest {

@@ -40,7 +40,7 @@ import java.util.List;
 
 import server.BackendServer;
 
-/** M1 browse in a tab, M2 manage tabs, M5 web history, M6 incognito, M7 clear data. No backend. */
+/** Browse in a tab, manage tabs, web history, incognito, clear data. No backend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrowseJobTest {

@@ -71,7 +71,7 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * M10 QR scan, M11 photo translation, M12 text extraction, M13 ID card / document scan. Robolectric has no
+ * QR scan, photo translation, text extraction, ID card / document scan. Robolectric has no
  * camera: each flow starts from the home grid, the camera screens are resumed but not laid out (CameraX binds
  * after the first layout), and the flow enters where the app's own code receives the picture (the gallery
  * pick's result, or the scanner view's decode message).

@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import server.BackendServer;
 
-/** T6: the content portals (comics, 韩漫 list, photo wall, takeout) load from the server and open what is tapped. */
+/** The content portals (comics, 韩漫 list, photo wall, takeout) load from the server and open what is tapped. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContentPortalJobTest {

@@ -52,7 +52,7 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * M14: pictures to PDF / Excel on the server, the result downloaded into the app's folder. The gallery is
+ * Pictures to PDF / Excel on the server, the result downloaded into the app's folder. The gallery is
  * PictureSelector's activity: its picked paths enter where the app receives them (onActivityResult 188).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import server.BackendServer;
 
-/** M3 + M1: search from the home page with the server's engine template, the result opens in the tab. */
+/** Search from the home page with the server's engine template, the result opens in the tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchJobTest {

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import server.BackendServer;
 
-/** T8: a visitor binds a phone by SMS code and renames itself on the profile screen. */
+/** A visitor binds a phone by SMS code and renames itself on the profile screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TalratorAccountJobTest {

@@ -66,7 +66,7 @@ import java.util.Map;
 
 import server.BackendServer;
 
-/** T7 browser copy, T9 VIP dialog, T10 update / app recommendation / function picker, and the hot-start splash. */
+/** Browser copy, VIP dialog, update / app recommendation / function picker, and the hot-start splash. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TalratorBrowserJobTest {

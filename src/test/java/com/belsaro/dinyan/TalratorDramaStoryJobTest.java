@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 import server.BackendServer;
 
-/** T3 short dramas (search, detail with the unlock dialog, favourites, history), on the content SDK stand-in. */
+/** Short dramas (search, detail with the unlock dialog, favourites, history), on the content SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TalratorDramaStoryJobTest {

@@ -37,7 +37,7 @@ import java.time.Duration;
 
 import server.BackendServer;
 
-/** T1: the guide screens' start gate, "watch N reward videos to unlock for good" (lockDate). */
+/** The guide screens' start gate, "watch N reward videos to unlock for good" (lockDate). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TalratorGateJobTest {

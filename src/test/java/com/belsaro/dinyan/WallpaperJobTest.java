@@ -45,7 +45,7 @@ import java.util.Collections;
 
 import server.BackendServer;
 
-/** M18: wallpapers from the server and the user's own picture become the home background. */
+/** Wallpapers from the server and the user's own picture become the home background. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperJobTest {

@@ -58,7 +58,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.BackendServer;
 
-/** M8 (downloads from a web page) and M9 (videos found in a web page), from a tab the app reopens. */
+/** Downloads from a web page and videos found in a web page, from a tab the app reopens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebPageJobTest {
