@@ -335,7 +335,7 @@ public class FreeVipActivity extends BaseActivity {
     /**
      * Without both permissions, the user is first asked to agree in a dialog and then the system
      * request (code 200) is made. With both granted, the single-image gallery picker opens
-     * (request 188, camera tile off).
+     * (request PictureConfig.CHOOSE_REQUEST, camera tile off).
      */
     private void checkPhoto() {
         if (!checkPermission()) {
@@ -367,7 +367,7 @@ public class FreeVipActivity extends BaseActivity {
                     .glideOverride(160, 160)
                     .previewImage(true)
                     .isCamera(false)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     }
 
@@ -390,8 +390,8 @@ public class FreeVipActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 188 must match the request code passed to forResult in checkPhoto.
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        // CHOOSE_REQUEST must match the request code passed to forResult in checkPhoto.
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList.size() > 0) {
                 // The picker allows one item, so the loop sets at most one path. If more items

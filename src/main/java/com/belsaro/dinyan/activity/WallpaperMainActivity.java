@@ -112,7 +112,7 @@ public class WallpaperMainActivity extends BaseActivity {
                                     .glideOverride(160, 160)// 大小
                                     .previewImage(true)// 是否可预览图片
                                     .isCamera(false)// 是否显示拍照按钮
-                                    .forResult(188);//结果回调onActivityResult code
+                                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                         } else {
                             new AlertDialog.Builder(mContext)
                                     .setIcon(R.mipmap.icon_logo)
@@ -314,7 +314,7 @@ public class WallpaperMainActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
             if (result.size() > 0) {
                 for (LocalMedia media : result) {
