@@ -22,6 +22,7 @@ import com.calbevik.common.ad.myinterface.IntersititialAdListener;
 import com.calbevik.common.ad.util.InterstitialAdUtil;
 import com.belsaro.dinyan.dialog.TopDialogUtil;
 import com.calbevik.common.util.ImageLoaderManager;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -137,7 +138,7 @@ public class IdCardCameraActivity extends CameraActivity {
                             .glideOverride(160, 160)
                             .previewImage(true)
                             .isCamera(false)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                 } else {
                     // Other types have no fixed page count, so each gallery visit allows up to 9
                     // more images on top of those already collected.
@@ -149,7 +150,7 @@ public class IdCardCameraActivity extends CameraActivity {
                             .glideOverride(160, 160)
                             .previewImage(true)
                             .isCamera(false)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                 }
 
             }
@@ -268,8 +269,8 @@ public class IdCardCameraActivity extends CameraActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // 188 is the request code given to both gallery launches in setClick.
-            case 188:
+            // CHOOSE_REQUEST is the request code given to both gallery launches in setClick.
+            case PictureConfig.CHOOSE_REQUEST:
                 if (resultCode == Activity.RESULT_OK) {
                     // 图片选择结果回调
                     List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);

@@ -17,6 +17,7 @@ import com.calbevik.common.ad.myinterface.IntersititialAdListener;
 import com.calbevik.common.ad.util.InterstitialAdUtil;
 import com.belsaro.dinyan.dialog.TopDialogUtil;
 import com.calbevik.common.util.ImageLoaderManager;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -85,7 +86,7 @@ public class PublicCameraActivity extends CameraActivity {
                             .glideOverride(160, 160)
                             .previewImage(true)
                             .isCamera(false)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                 } else {
                     PictureSelector.create(PublicCameraActivity.this)
                             .openGallery(PictureMimeType.ofImage())
@@ -95,7 +96,7 @@ public class PublicCameraActivity extends CameraActivity {
                             .glideOverride(160, 160)
                             .previewImage(true)
                             .isCamera(false)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                 }
 
             }
@@ -220,8 +221,8 @@ public class PublicCameraActivity extends CameraActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 188:
-                if (requestCode == 188 && resultCode == RESULT_OK) {
+            case PictureConfig.CHOOSE_REQUEST:
+                if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
                     // 图片选择结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList.size() > 0) {

@@ -21,6 +21,7 @@ import com.calbevik.common.net.GenericsCallback;
 import com.calbevik.common.net.JsonGenericsSerializator;
 import com.calbevik.common.util.ImageLoaderManager;
 import com.calbevik.common.util.ToastUtil;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -111,7 +112,7 @@ public class TextExtractionCameraActivity extends CameraActivity {
         fvbi(com.belsaro.dinyan.R.id.img_check_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 188 must match the check in onActivityResult. Up to 9 images are
+                // Request code CHOOSE_REQUEST must match the check in onActivityResult. Up to 9 images are
                 // picked per opening, and they are appended to any photos already taken, so paths
                 // can grow past 9.
                 PictureSelector.create(TextExtractionCameraActivity.this)
@@ -122,7 +123,7 @@ public class TextExtractionCameraActivity extends CameraActivity {
                         .glideOverride(160, 160)
                         .previewImage(true)
                         .isCamera(false)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
         fvbi(com.belsaro.dinyan.R.id.tv_next).setOnClickListener(new View.OnClickListener() {
@@ -250,7 +251,7 @@ public class TextExtractionCameraActivity extends CameraActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A non-empty selection is appended after existing paths. The count is refreshed per item,
         // and the thumbnail shows the last path.
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList.size() > 0) {
                 for (LocalMedia localMedia : selectList) {

@@ -214,7 +214,7 @@ public class TranslateCameraActivity extends CameraActivity {
                             .glideOverride(160, 160)
                             .previewImage(true)
                             .isCamera(false)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                 } else {
                     //需要重新获取权限
                     new AlertDialog.Builder(mContext)

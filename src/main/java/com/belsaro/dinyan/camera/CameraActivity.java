@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.util.Rational;
 import android.view.OrientationEventListener;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.Button;
@@ -130,8 +131,7 @@ public abstract class CameraActivity extends BaseActivity {
         // container gives a 1080:1920 viewport.
         int width = rlContent.getWidth();
         int height = rlContent.getHeight();
-        // Flash mode 2 is ImageCapture.FLASH_MODE_OFF.
-        this.imageCapture = (new ImageCapture.Builder()).setFlashMode(2).build();
+        this.imageCapture = (new ImageCapture.Builder()).setFlashMode(ImageCapture.FLASH_MODE_OFF).build();
         this.videoCapture = VideoCapture.withOutput((new Recorder.Builder()).build());
         this.processCameraProviderListenableFuture = ProcessCameraProvider.getInstance(this);
         this.processCameraProviderListenableFuture.addListener(()
@@ -248,16 +248,16 @@ public abstract class CameraActivity extends BaseActivity {
             public void onOrientationChanged(int orientation) {
                 int rotation;
                 // Sensor degrees map to Surface rotation constants in reverse. For example, a
-                // device turned to 90° gives ROTATION_270 (3). ORIENTATION_UNKNOWN (-1) and
-                // 315–359 fall through to 0.
+                // device turned to 90° gives ROTATION_270. ORIENTATION_UNKNOWN (-1) and
+                // 315–359 fall through to ROTATION_0.
                 if (orientation >= 45 && orientation < 135) {
-                    rotation = 3;
+                    rotation = Surface.ROTATION_270;
                 } else if (orientation >= 135 && orientation < 225) {
-                    rotation = 2;
+                    rotation = Surface.ROTATION_180;
                 } else if (orientation >= 225 && orientation < 315) {
-                    rotation = 1;
+                    rotation = Surface.ROTATION_90;
                 } else {
-                    rotation = 0;
+                    rotation = Surface.ROTATION_0;
                 }
                 imageCapture.setTargetRotation(rotation);
                 Log.e("orientation", rotation + "");
