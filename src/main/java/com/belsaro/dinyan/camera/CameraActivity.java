@@ -281,7 +281,7 @@ public abstract class CameraActivity extends BaseActivity {
         int count = permissions.length;
         String permission;
         int i = 0;
-        boolean flg = false;
+        boolean allGranted = false;
         while (true) {
             if (i < count) {
                 permission = permissions[i];
@@ -291,10 +291,10 @@ public abstract class CameraActivity extends BaseActivity {
                 ++i;
                 continue;
             }
-            flg = true;
+            allGranted = true;
             break;
         }
-        return flg;
+        return allGranted;
     }
 
     @Override
