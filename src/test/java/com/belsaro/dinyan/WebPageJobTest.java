@@ -50,6 +50,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -277,6 +278,11 @@ public class WebPageJobTest {
         full.pause().stop().destroy();
         video.restart().start().resume();
         waitFor(() -> asked.size() == 4);  // the selected clip loads again
+        StyledPlayerView player = video.get().findViewById(R.id.video_view);
+        waitFor(() -> {  // and fails, as the site serves no playlist
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));  // the player's clock moves on
+            return player.getPlayer().getPlayerError() != null;
+        });
         clickRow(video.get().findViewById(R.id.rv_list), 1);
         waitFor(() -> asked.contains("/ep2.m3u8"));
     }
