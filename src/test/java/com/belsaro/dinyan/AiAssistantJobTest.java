@@ -17,6 +17,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calbevik.common.model.AIData;
+import com.calbevik.common.service.JWebSocketClient;
 import com.calbevik.common.service.JWebSocketClientService;
 import com.calbevik.common.view.FloatingWindow.CFloatingView;
 import com.talrator.channel.activity.AIActivity;
@@ -85,7 +86,7 @@ public class AiAssistantJobTest {
         Intent room = shadowOf(home).getNextStartedActivity();
         // the home screen unbound its only binding: Android ends the service, the next bind creates it anew
         service.destroy();
-        connect(room);
+        ServiceController<JWebSocketClientService> roomService = connect(room);
         ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, room).setup().get();
         RecyclerView personas = chat.findViewById(com.talrator.channel.R.id.rv_list_3);
         StartTest.show("chatroom", chat.getWindow().getDecorView());
@@ -101,6 +102,7 @@ public class AiAssistantJobTest {
         List<AIData> talk = adapter(ai, com.talrator.channel.R.id.rv_list).getData();
         waitFor(() -> talk.get(1).getContent().equals("收到：在吗"));
         StartTest.show("ai", ai.getWindow().getDecorView());
+        disconnect(roomService);
     }
 
     @Test
@@ -117,6 +119,7 @@ public class AiAssistantJobTest {
         service.create();
         ai.start().resume();
         waitFor(() -> BackendServer.store().prompts().contains("你是可爱萝莉"));
+        disconnect(service);
     }
 
     /** The app's own service answers the bind (Robolectric hands a null binder otherwise), once its socket is open. */
@@ -126,6 +129,13 @@ public class AiAssistantJobTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), JWebSocketClientService.class), controller.get().onBind(intent));
         waitFor(() -> controller.get().client.isOpen());
         return controller;
+    }
+
+    /** Ends the service and waits until its socket is shut, so no late reply reaches the next test's main looper. */
+    private static void disconnect(ServiceController<JWebSocketClientService> service) throws InterruptedException {
+        JWebSocketClient socket = service.get().client;
+        service.destroy();
+        waitFor(socket::isClosed);
     }
 
     private static AiAdapter adapter(Activity activity, int id) {
