@@ -28,6 +28,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsaro.dinyan.activity.CropImageActivity;
+import com.belsaro.dinyan.fragment.CropImageFragment;
 import com.belsaro.dinyan.activity.EditTranslateActivity;
 import com.belsaro.dinyan.activity.IdCardCameraActivity;
 import com.belsaro.dinyan.activity.MainActivity;
@@ -85,6 +86,7 @@ public class CameraToolsJobTest {
         MainActivity main = home();
         ScannerActivity scanner = (ScannerActivity) next(main, 0, ScannerActivity.class, true);
         StartTest.show("scanner", scanner.getWindow().getDecorView());
+        assertTrue(StartTest.blackBack(scanner));
 
         decoded(scanner, "你好");
         assertEquals("仅支持打开网址", ShadowToast.getTextOfLatestToast());
@@ -281,6 +283,9 @@ public class CameraToolsJobTest {
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         StartTest.show("crop", cropper.getWindow().getDecorView());
+        // a turn of the device rebuilds the crop screen, its pages from their saved paths
+        CropImageActivity turned = Robolectric.buildActivity(CropImageActivity.class, crop).setup().recreate().get();
+        assertNotNull(((CropImageFragment) turned.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_content + ":0")).bitmap);
         cropper.findViewById(R.id.btn_save).performClick();
         assertTrue(cropper.isFinishing());
         Intent result = shadowOf(cropper).getResultIntent();

@@ -73,6 +73,7 @@ public class ConversionJobTest {
         notice.findViewById(R.id.btn_check).performClick();
         MakePDFConversionActivity make = (MakePDFConversionActivity) next(notice, MakePDFConversionActivity.class);
         assertEquals("生成PDF", ((Button) make.findViewById(R.id.btn_make)).getText().toString());
+        assertTrue(StartTest.blackBack(make));
 
         pick(make, picture("a.png", "PDF"), picture("b.png", "PAGE"));
         StartTest.show("pdf_make", make.getWindow().getDecorView());

@@ -142,6 +142,8 @@ public class FileVaultJobTest {
                 Arrays.stream(copies).mapToLong(File::length).sum());
         assertEquals(5, ((RecyclerView) vault.findViewById(R.id.rv_list)).getAdapter().getItemCount());
         StartTest.show("vault", vault.getWindow().getDecorView());
+        PrivacyActivity turned = Robolectric.buildActivity(PrivacyActivity.class, vault.getIntent()).setup().recreate().get();  // a turn of the device
+        assertEquals("私密图库", ((TextView) turned.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

@@ -12,9 +12,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belsaro.dinyan.activity.MainActivity;
@@ -160,6 +162,12 @@ public class StartTest {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Whether the screen's back button shows the black back arrow. */
+    static boolean blackBack(Activity screen) {
+        Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.img_back)).getDrawable()).getBitmap();
+        return shown.sameAs(((BitmapDrawable) screen.getDrawable(R.mipmap.img_back_black_bg)).getBitmap());
     }
 
     /** Prints the texts a screen shows and writes it as a PNG. */

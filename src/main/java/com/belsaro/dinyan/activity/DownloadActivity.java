@@ -42,9 +42,7 @@ public class DownloadActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        // Passes a raw resource id directly, so it will not follow resource renumbering the way an
-        // R constant would.
-        setBack(2131689697);
+        setBack(R.mipmap.img_back_black_bg);
         setTitle("下载",Color.BLACK);
         rvList = fvbi(R.id.rv_list);
         tvRight = fvbi(R.id.tv_right);

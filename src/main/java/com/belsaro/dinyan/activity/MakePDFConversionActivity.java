@@ -67,7 +67,7 @@ public class MakePDFConversionActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        setBack(2131689697);
+        setBack(R.mipmap.img_back_black_bg);
         setTitle("PDF转换", Color.BLACK);
         rvList = fvbi(R.id.rv_list);
         btnSave = fvbi(R.id.btn_make);

@@ -25,7 +25,7 @@ public class ScannerActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        setBack(2131689697);
+        setBack(R.mipmap.img_back_black_bg);
         setTitle("扫一扫",Color.BLACK);
         barcodeView = fvbi(R.id.barcode_scanner);
     }

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
+import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 
@@ -26,8 +27,15 @@ public class CropImageFragment extends BaseFragment {
     private String path;
     public Bitmap bitmap;
 
+    /** For framework recreation: the path comes back from the arguments. */
+    public CropImageFragment() {
+    }
+
     public CropImageFragment(String path) {
         this.path = path;
+        Bundle bundle = new Bundle();
+        bundle.putString("path", path);
+        setArguments(bundle);
     }
 
 
@@ -44,6 +52,7 @@ public class CropImageFragment extends BaseFragment {
 
     @Override
     protected void initData() {
+        path = requireArguments().getString("path");
         // Remote paths load asynchronously, so bitmap stays null until Glide delivers it.
         if (path.startsWith("http")) {
             Glide.with(this).asBitmap().load(path).into(new SimpleTarget<Bitmap>() {

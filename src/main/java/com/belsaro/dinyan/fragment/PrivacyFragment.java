@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
@@ -84,12 +85,20 @@ public class PrivacyFragment extends BaseFragment {
             .setMessage("此功能需要选择相册照片/视频权限是否同意（权限用于加入文件夹）")
             .noAutoDismiss();
 
+    /** For framework recreation: isVideo comes back from the arguments. */
+    public PrivacyFragment() {
+    }
+
     public PrivacyFragment(boolean isVideo) {
         this.isVideo = isVideo;
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isVideo", isVideo);
+        setArguments(bundle);
     }
 
     @Override
     protected void initView() {
+        isVideo = requireArguments().getBoolean("isVideo");
         rvListDir = fvbi(R.id.rv_list_dir);
         rvList = fvbi(R.id.rv_list);
 
