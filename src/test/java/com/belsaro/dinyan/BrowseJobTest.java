@@ -1,6 +1,7 @@
 package com.belsaro.dinyan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.List;
 
 import server.BackendServer;
@@ -71,6 +74,9 @@ public class BrowseJobTest {
         assertEquals(R.mipmap.icon_home_bottom_2_press_bg, icon(main, R.id.img_can_go_forward));
         main.findViewById(R.id.ll_can_go_forward).performClick();
         assertEquals("http://www.example/b", web.webView.getUrl());
+        JsResult answer = new JsResult(null);
+        assertTrue(shadowOf(web.webView).getWebChromeClient().onJsConfirm(web.webView, "http://www.example/b", "OK?", answer));
+        assertTrue(shadowOf(answer).wasCancelled());  // the page's script goes on, as if dismissed
 
         main.findViewById(R.id.ll_to_home).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -230,6 +236,8 @@ public class BrowseJobTest {
         SearchHistroy searched = new SearchHistroy();
         searched.setContent("天气");
         searched.save();
+        File cached = new File(main.getCacheDir(), "page.tmp");
+        assertTrue(cached.createNewFile());
 
         main.findViewById(R.id.ll_my).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -242,6 +250,7 @@ public class BrowseJobTest {
         assertTrue(!clear.isShowing());
         assertEquals(0, LitePal.findAll(WebHistroyData.class).size());
         assertEquals(1, LitePal.findAll(SearchHistroy.class).size());
+        assertFalse(cached.exists());  // 缓存 was left checked
     }
 
     /** Types a URL into the home page's search screen; the app opens it in the tab. */

@@ -148,6 +148,7 @@ public class WebPageJobTest {
         BookmarkJobTest.menu(main, 5);
         Intent toList = shadowOf(main).getNextStartedActivity();
         DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class, toList).setup().get();
+        assertTrue(StartTest.blackBack(downloads));
         RecyclerView list = downloads.findViewById(R.id.rv_list);
         clickRow(list, 0);
         assertEquals("report.pdf", ((TextView) list.getChildAt(0).findViewById(R.id.tv_file_name)).getText().toString());
@@ -253,7 +254,12 @@ public class WebPageJobTest {
 
         web.webView.loadUrl(root + "/play.html");
         shadowOf(web.webView).getWebChromeClient().onProgressChanged(web.webView, 100);
+        shadowOf(web.webView).getWebChromeClient().onProgressChanged(web.webView, 100);  // 100 twice for one page
         assertEquals(2, ((VideoData) videoScreen().getSerializableExtra("data")).getVideoUrls().size());
+        waitFor(() -> asked.stream().filter("/play.html"::equals).count() == 2);
+        Thread.sleep(1000);  // the tab reads the second fetch
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());  // the video screen opens once
     }
 
     /** The players load again after full screen and after the background: the site sees each clip asked for. */

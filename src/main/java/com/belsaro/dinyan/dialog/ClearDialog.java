@@ -14,6 +14,7 @@ import com.calbevik.common.ad.util.InterstitialAdUtil;
 import com.belsaro.dinyan.R;
 import com.belsaro.dinyan.data.WebHistroyData;
 import com.belsaro.dinyan.model.SearchHistroy;
+import com.belsaro.dinyan.util.FileUtil;
 
 import org.litepal.LitePal;
 
@@ -112,6 +113,9 @@ public class ClearDialog extends Dialog {
                 }
                 if (clear2) {
                     LitePal.deleteAll(SearchHistroy.class);
+                }
+                if (clear3) {
+                    FileUtil.deleteDirOrFile(context.getCacheDir());
                 }
                 dismiss();
             }

@@ -67,7 +67,7 @@ public class WebFragment extends BaseFragment {
 
     /**
      * No-argument constructor for framework recreation; browserUrl and the listener stay null in
-     * that case.
+     * that case, and navigation state is then not reported.
      */
     public WebFragment() {
 
@@ -163,8 +163,10 @@ public class WebFragment extends BaseFragment {
                 // Progress 100 marks the page as loaded: navigation state is reported, browserUrl
                 // follows redirects, and the page is scanned for video links.
                 if (newProgress == 100) {
-                    webBackOrForwardListener.canGoBack(webView.canGoBack());
-                    webBackOrForwardListener.canGoForward(webView.canGoForward());
+                    if (webBackOrForwardListener != null) {
+                        webBackOrForwardListener.canGoBack(webView.canGoBack());
+                        webBackOrForwardListener.canGoForward(webView.canGoForward());
+                    }
                     browserUrl = view.getUrl();
                     pg1.setVisibility(View.GONE);//加载完网页进度条消失
                     getmessage(view.getUrl());
@@ -176,18 +178,21 @@ public class WebFragment extends BaseFragment {
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-                // Returning true without calling result.confirm or cancel consumes JS dialogs, so
-                // none are shown.
+                // Returning true after result.cancel consumes JS dialogs, so none are shown and the
+                // page goes on as if each was dismissed.
+                result.cancel();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                result.cancel();
                 return true;
             }
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+                result.cancel();
                 return true;
             }
         });
@@ -310,18 +315,19 @@ public class WebFragment extends BaseFragment {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // The flag is set on the UI thread after the post, so a
-                                        // scan started in the meantime may still run.
+                                        // Checked and set on the UI thread, so of several scans
+                                        // of one page only the first opens the video screen.
+                                        if (isToVideo) {
+                                            return;
+                                        }
                                         isToVideo = true;
                                         tvVideo.setVisibility(View.VISIBLE);
+                                        Bundle bundle = new Bundle();
+                                        bundle.putSerializable("data", videoData);
+                                        toClass(VideoActivity.class, bundle);
                                     }
                                 });
                             }
-                            Bundle bundle = new Bundle();
-                            bundle.putSerializable("data", videoData);
-                            // Called from the OkHttp callback thread rather than via
-                            // runOnUiThread, unlike the view updates around it.
-                            toClass(VideoActivity.class, bundle);
                         } else {
                             if (getActivity() != null) {
                                 getActivity().runOnUiThread(new Runnable() {

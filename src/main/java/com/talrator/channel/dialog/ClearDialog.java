@@ -14,6 +14,7 @@ import com.calbevik.common.ad.util.InterstitialAdUtil;
 import com.talrator.channel.data.WebHistroyData;
 import com.talrator.channel.model.SearchHistroy;
 import com.belsaro.dinyan.R;
+import com.belsaro.dinyan.util.FileUtil;
 
 import org.litepal.LitePal;
 
@@ -110,11 +111,13 @@ public class ClearDialog extends Dialog {
                     }
                 });
 
-                // Each checked flag removes every row of its LitePal table. Unchecked tables are
-                // left untouched.
+                // The first two checked flags remove every row of their LitePal table, the third the
+                // app's cache folder. Unchecked ones are left untouched.
                 if (clear1) LitePal.deleteAll(WebHistroyData.class);
 
                 if (clear2) LitePal.deleteAll(SearchHistroy.class);
+
+                if (clear3) FileUtil.deleteDirOrFile(context.getCacheDir());
                 dismiss();
             }
         });
