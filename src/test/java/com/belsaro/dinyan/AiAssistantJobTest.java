@@ -96,13 +96,29 @@ public class AiAssistantJobTest {
         Intent persona = shadowOf(chat).getNextStartedActivity();
         assertEquals("可爱萝莉", persona.getStringExtra("title"));
 
-        AIActivity ai = Robolectric.buildActivity(AIActivity.class, persona).setup().get();
+        ActivityController<AIActivity> aiScreen = Robolectric.buildActivity(AIActivity.class, persona).setup();
+        AIActivity ai = aiScreen.get();
         ((EditText) ai.findViewById(com.talrator.channel.R.id.edt_ai)).setText("在吗");
         ai.findViewById(com.talrator.channel.R.id.btn_send_ai_message).performClick();
         List<AIData> talk = adapter(ai, com.talrator.channel.R.id.rv_list).getData();
         waitFor(() -> talk.get(1).getContent().equals("收到：在吗"));
         StartTest.show("ai", ai.getWindow().getDecorView());
+        aiScreen.pause().stop().destroy();
+        assertTrue(roomService.get().client.isOpen());  // the service's socket, still there for the next chat
         disconnect(roomService);
+    }
+
+    @Test
+    public void aSendBeforeTheChatIsBoundKeepsTheTextAndClosingThenIsSafe() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), JWebSocketClientService.class));
+        ActivityController<AIActivity> screen = Robolectric.buildActivity(AIActivity.class, new Intent().putExtra("title", "可爱萝莉")).setup();
+        EditText input = screen.get().findViewById(com.talrator.channel.R.id.edt_ai);
+        input.setText("在吗");
+        screen.get().findViewById(com.talrator.channel.R.id.btn_send_ai_message).performClick();
+        assertEquals("在吗", input.getText().toString());
+        assertEquals(0, adapter(screen.get(), com.talrator.channel.R.id.rv_list).getData().size());
+        screen.pause().stop().destroy();
     }
 
     @Test

@@ -94,6 +94,10 @@ public class AIActivity extends BaseActivity {
                     ToastUtil.showShortToast("内容不能为空");
                     return;
                 }
+                // Until the service is bound there is nothing to send on; the text stays in the box.
+                if (jWebSClientService == null) {
+                    return;
+                }
                 adapter.createUserData(edtContent.getText().toString());
                 adapter.createAiData();
                 jWebSClientService.sendMsg(edtContent.getText().toString());

@@ -110,6 +110,10 @@ public class AIActivity extends BaseActivity {
                     ToastUtil.showShortToast("内容不能为空");
                     return;
                 }
+                // Until the service is bound there is nothing to send on; the text stays in the box.
+                if (jWebSClientService == null) {
+                    return;
+                }
                 // Appends a user entry, then an empty reply entry that the later reply fills. This
                 // keeps each reply directly after its question.
                 adapter.createUserData(edtContent.getText().toString());
@@ -171,10 +175,13 @@ public class AIActivity extends BaseActivity {
                         ToastUtil.showShortToast("文本已复制到粘贴板");
                         break;
                     case R.id.tv_2:
-                        // Regenerate blanks this reply and resends the entry before it. That entry
-                        // is the question because entries are appended in user-then-reply pairs.
+                        // Regenerate blanks this reply and resends the nearest user entry above it,
+                        // its question (a rewarded video adds a reply of its own after the first).
+                        int question = position - 1;
+                        while (question >= 0 && aiDataList.get(question).getType() != 2) question--;
+                        if (question < 0) break;
                         aiDataList.get(position).setContent("");
-                        jWebSClientService.sendMsg(aiDataList.get(position - 1).getContent());
+                        jWebSClientService.sendMsg(aiDataList.get(question).getContent());
                         break;
                     case R.id.tv_3:
                         // Deletion happens only after confirmation. It removes just this entry,
@@ -208,7 +215,7 @@ public class AIActivity extends BaseActivity {
         if (chatMessageReceiver != null) {
             unregisterReceiver(chatMessageReceiver);
         }
-        client.close();
+        unbindService(serviceConnection);
     }
 
     @Override
@@ -329,7 +336,8 @@ public class AIActivity extends BaseActivity {
             Log.e("MainActivity", "服务与活动成功绑定");
             binder = (JWebSocketClientService.JWebSocketClientBinder) service;
             jWebSClientService = binder.getService();
-            // The client comes from the bound service, and this activity closes it in onDestroy.
+            // The client comes from the bound service, which owns it; this activity unbinds in
+            // onDestroy.
             client = jWebSClientService.client;
         }
 

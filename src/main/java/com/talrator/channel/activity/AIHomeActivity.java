@@ -172,8 +172,9 @@ public class AIHomeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // An empty input sends nothing and adds nothing to the list.
-                if (edtSend.getText().toString().isEmpty()) return;
+                // An empty input sends nothing and adds nothing to the list, nor does any input
+                // before the service is bound.
+                if (edtSend.getText().toString().isEmpty() || jWebSClientService == null) return;
 
                 // The translate panel is checked first. The bottom menu never leaves both panels
                 // visible, so at most one branch applies.
@@ -251,7 +252,7 @@ public class AIHomeActivity extends BaseActivity {
                 // the IME send action; any other action falls through to the default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
 
-                    if (edtSend.getText().toString().isEmpty()) return false;
+                    if (edtSend.getText().toString().isEmpty() || jWebSClientService == null) return false;
 
                     if (llTranslate.getVisibility() == View.VISIBLE) {
                         //翻译
@@ -476,13 +477,16 @@ public class AIHomeActivity extends BaseActivity {
                         clipboard.setPrimaryClip(clipData);
                         ToastUtil.showShortToast("文本已复制到粘贴板");
                         break;
-                    // Regenerate clears this AI entry and resends the entry just above it. Sending
-                    // always adds a user entry and then its AI entry, so the entry above is the
-                    // message this reply answers.
+                    // Regenerate clears this AI entry and resends the nearest user entry above it.
+                    // Sending adds a user entry and then its AI entry, and a rewarded video adds
+                    // another AI entry, so that user entry is the message this reply answers.
                     case R.id.tv_2:
                         //重新生成
+                        int question = position - 1;
+                        while (question >= 0 && aiDataList.get(question).getType() != 2) question--;
+                        if (question < 0) break;
                         aiDataList.get(position).setContent("");
-                        jWebSClientService.sendMsg(aiDataList.get(position - 1).getContent());
+                        jWebSClientService.sendMsg(aiDataList.get(question).getContent());
                         break;
                     case R.id.tv_3:
                         //删除
@@ -675,7 +679,9 @@ public class AIHomeActivity extends BaseActivity {
             unregisterReceiver(chatMessageReceiver);
         }
         //关闭连接
-        client.close();
+        if (client != null) {
+            client.close();
+        }
 
         //解除Service服务使用
         unbindService(serviceConnection);
