@@ -69,7 +69,7 @@ final class Routes {
             case "base/team/getLoginInfo":
                 return ok(data.get("loginInfo"));
             case "common/adShow/getCoverImageList":
-                return ok(filter(data.getAsJsonArray("coverImages"), body, "type", "classType"));
+                return ok(filter(data.getAsJsonArray("coverImages"), body, "type", "classType", "title"));
             case "app/appAdvert/getAllFunctionList":
                 return ok(data.get("functions"));
             case "app/cartoonManage/getClassification":

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,6 +69,11 @@ public class ContentPortalJobTest {
         Intent open = shadowOf(content).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getStringExtra("url").startsWith("http://cdn.example/cover/"));
+
+        EditText search = content.findViewById(R.id.edt_search);
+        search.setText("漫画二");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StartTest.waitFor(() -> banner.getRealCount() == 1);  // only the title asked for
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -72,6 +73,8 @@ public class TalratorDramaStoryJobTest {
         BackendServer.start();
         StartTest.start();  // the start-up config: the "内容解锁激励视频" placement
         Intent open = new Intent().putExtra("djId", 1003L);
+        Robolectric.buildActivity(DJDetailActivity.class, new Intent().putExtra("djId", 1001L)).create().destroy();
+        shadowOf(Looper.getMainLooper()).idle();  // its drama came after the screen was left: not opened, not watched
         DJDetailActivity detail = Robolectric.buildActivity(DJDetailActivity.class, open).setup().get();
         StartTest.waitFor(() -> text(detail, "短剧3 第1集") != null);
         StartTest.show("drama-detail", detail.getWindow().getDecorView());
@@ -107,6 +110,7 @@ public class TalratorDramaStoryJobTest {
         StartTest.waitFor(() -> watched.getChildCount() > 0);
         StartTest.show("drama-history", history.getWindow().getDecorView());
         assertEquals("短剧3", ((TextView) watched.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(1, watched.getAdapter().getItemCount());
         pages.getChildAt(0).findViewById(R.id.btn_clear_histroy).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.calbevik.common.R.id.tv_dialog_enter).performClick();
         StartTest.waitFor(() -> watched.getAdapter().getItemCount() == 0);

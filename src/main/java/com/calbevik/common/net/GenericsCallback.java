@@ -1,5 +1,6 @@
 package com.calbevik.common.net;
 
+import com.google.gson.Gson;
 import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.callback.IGenericsSerializator;
 
@@ -25,6 +26,9 @@ public abstract class GenericsCallback<T> extends Callback<T> {
         Class<T> entityClass = (Class<T>) (type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type);
         if (entityClass == String.class) {
             return (T) string;
+        }
+        if (type instanceof ParameterizedType) {
+            return new Gson().fromJson(string, type);
         }
         return mGenericsSerializator.transform(string, entityClass);
     }

@@ -96,6 +96,7 @@ public class ContentListActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("type",1);
         params.put("classType",5);
+        params.put("title",title);
         // pageNum 1 with pageSize 10000 fetches the whole list as one page, and no later page is
         // ever requested.
         params.put("pageNum",1);

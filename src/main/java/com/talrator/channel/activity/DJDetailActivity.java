@@ -80,8 +80,8 @@ public class DJDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(List<? extends DJXDrama> list, DJXOthers djxOthers) {
                 // Only the first returned drama is used. An empty list or an error leaves the
-                // container empty.
-                if (list.size()>0){
+                // container empty, and so does an answer after the screen was closed.
+                if (list.size()>0 && !isDestroyed()){
                     drama = list.get(0);
                     if (drama != null){
                         // Starts at the drama's current index. playDuration is never assigned in

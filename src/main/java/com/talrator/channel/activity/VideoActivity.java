@@ -209,13 +209,10 @@ public class VideoActivity extends BaseActivity {
     }
 
     private void playVideo(String path) {
-        // A new item is set and prepared only when the player is not loading. Otherwise only
-        // play() is called on the current item.
-        if (!mPlayer.isLoading()) {
-            MediaItem mediaItem = MediaItem.fromUri(Uri.parse(path));
-            mPlayer.setMediaItem(mediaItem);
-            mPlayer.prepare();
-        }
+        // The tapped item replaces the current one even while that one is still loading.
+        MediaItem mediaItem = MediaItem.fromUri(Uri.parse(path));
+        mPlayer.setMediaItem(mediaItem);
+        mPlayer.prepare();
         // play() sets play-when-ready, so playback starts once preparation finishes.
         mPlayer.play();
     }
