@@ -111,7 +111,7 @@ public class BindingActivity extends BaseActivity {
         map.put("mobile",edtPhone.getText().toString());
         map.put("smsCode",edtCode.getText().toString());
         map.put("userId",SPUtils.getParam("userId",0L)+"");
-        HttpBuiler.postStringBuilder("http://api.example/yg-api/wechatApp/login/withSmsCode").
+        HttpBuiler.postStringBuilder("https://api.example/yg-api/wechatApp/login/withSmsCode").
                 content(new Gson().toJson(map)).build().execute(new GenericsCallback<PublicData>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -138,7 +138,7 @@ public class BindingActivity extends BaseActivity {
         showDialog("提示","获取验证码中，请稍后...");
         Map map = new HashMap();
         map.put("phone", edtPhone.getText().toString());
-        HttpBuiler.postStringBuilder("http://api.example/yg-api/wechatApp/sendPhoneCode").
+        HttpBuiler.postStringBuilder("https://api.example/yg-api/wechatApp/sendPhoneCode").
                 content(new Gson().toJson(map)).
                 build().
                 execute(new GenericsCallback<PublicData>(new JsonGenericsSerializator()) {

@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity {
         mapParams.put("smsCode",edtCode.getText().toString());
         Gson gson = new Gson();
         String json = gson.toJson(mapParams);
-        HttpBuiler.postStringBuilder("http://api.example/yg-api/wechatApp/login/byMobile").content(json).build().execute(new GenericsCallback<LoginWXModel>(new JsonGenericsSerializator()) {
+        HttpBuiler.postStringBuilder("https://api.example/yg-api/wechatApp/login/byMobile").content(json).build().execute(new GenericsCallback<LoginWXModel>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 dissmiss();
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity {
         mapParams.put("phone",edtPhone.getText().toString());
         Gson gson = new Gson();
         String json = gson.toJson(mapParams);
-        HttpBuiler.postStringBuilder("http://api.example/yg-api/wechatApp/sendPhoneCode").content(json).build().execute(new GenericsCallback<PublicData>(new JsonGenericsSerializator()) {
+        HttpBuiler.postStringBuilder("https://api.example/yg-api/wechatApp/sendPhoneCode").content(json).build().execute(new GenericsCallback<PublicData>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 dissmiss();

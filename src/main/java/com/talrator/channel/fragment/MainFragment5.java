@@ -100,7 +100,7 @@ public class MainFragment5 extends BaseFragment {
     }
 
     private void getCode(){
-        HttpBuiler.getBuilder("http://api.backend.example/yg-api/wechatApp/generateVerificationCode",null)
+        HttpBuiler.getBuilder("https://api.backend.example/yg-api/wechatApp/generateVerificationCode",null)
                 .build().execute(new GenericsCallback<PublicData>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -236,7 +236,7 @@ public class MainFragment5 extends BaseFragment {
 
     private void deleteUser(){
         showDialog("提示","注销用户中，请稍后....");
-        HttpBuiler.postStringBuilder("http://api.backend.example/yg-api/wechatApp/deleteDownloadUser")
+        HttpBuiler.postStringBuilder("https://api.backend.example/yg-api/wechatApp/deleteDownloadUser")
                 .content("").build().execute(new GenericsCallback<PublicData>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -263,7 +263,7 @@ public class MainFragment5 extends BaseFragment {
 
     private void loginOut(){
         showDialog("提示","退出登录中，请稍后....");
-        HttpBuiler.postStringBuilder("http://api.backend.example/yg-api/wechatApp/userLogout")
+        HttpBuiler.postStringBuilder("https://api.backend.example/yg-api/wechatApp/userLogout")
                 .content("").build().execute(new GenericsCallback<PublicData>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -313,7 +313,7 @@ public class MineFragment extends BaseFragment {
 
     private void loginOut(){
         showDialog("提示", "退出登录中，请稍后....");
-        HttpBuiler.postStringBuilder("http://api.example/yg-api/wechatApp/userLogout")
+        HttpBuiler.postStringBuilder("https://api.example/yg-api/wechatApp/userLogout")
                 .content("")
                 .build()
                 .execute(new GenericsCallback<PublicData>(new JsonGenericsSerializator()) {
@@ -347,7 +347,7 @@ public class MineFragment extends BaseFragment {
 
     private void deleteUser(){
         showDialog("提示", "注销用户中，请稍后....");
-        HttpBuiler.postStringBuilder("http://api.example/yg-api/wechatApp/deleteDownloadUser")
+        HttpBuiler.postStringBuilder("https://api.example/yg-api/wechatApp/deleteDownloadUser")
                 .content("")
                 .build()
                 .execute(new GenericsCallback<PublicData>(new JsonGenericsSerializator()) {
